@@ -1,0 +1,8 @@
+package com.brivevel.activitymodel;
+
+/**
+ * Declares no fields or methods.
+ */
+public class des {
+	
+}

@@ -1,0 +1,39 @@
+package com.brivevel.ctycs;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.brivevel.R;
+import com.brivevel.activitymodel.ActivityModel;
+
+public class ReadDetailPanel extends ActivityModel {
+
+	private WebView webView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitleText("预测师服务承诺书");
+		changeLeftButtonColor(R.drawable.back);
+
+		webView = (WebView) findViewById(R.id.webview);
+		webView.loadUrl("http://www.fortune-site.example/getArticle.aspx?id=22"); //文章ID
+	}
+
+	@Override
+	protected void btn_left() {
+		// This only records result code 1001 for the calling screen; it does not close the page.
+		setResult(1001);
+	}
+
+	@Override
+	protected void btn_right() {
+		
+	}
+
+	@Override
+	protected int getCenterView() {
+		return R.layout.web;
+	}
+
+}

@@ -1,0 +1,275 @@
+package com.brivevel.mainpanel;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.umeng.update.UmengUpdateAgent;
+import com.brivevel.R;
+import com.brivevel.activitymodel.FragmentModel;
+import com.brivevel.activitymodel.IOAuthCallBack;
+import com.brivevel.activitymodel.XUtilsHelper;
+import com.brivevel.adapter.TuiJianAdapter;
+import com.brivevel.adapter.YuCeShiAnLiAdapter;
+import com.brivevel.model.AnLiModel;
+import com.brivevel.model.UserModel;
+import com.brivevel.model.YuCeShiModel;
+import com.brivevel.persionalCentral.PuTongMyMainPanel;
+import com.brivevel.qcdetail.QiuCeWJDetailPanel;
+import com.brivevel.view.CircularBannerView;
+import com.brivevel.view.MyCustomDialog;
+import com.brivevel.view.MyGridView;
+import com.brivevel.view.MyList;
+import com.brivevel.yuce.OtherWebPanel;
+import com.brivevel.yuce.PostZhouYiAboutPanel;
+import com.brivevel.yuceshi.YuCeShiDetailPanel;
+
+import java.io.Serializable;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HomeFragment extends FragmentModel implements IOAuthCallBack {
+	private List<AnLiModel> anLiModels;
+	private List<YuCeShiModel> yuCeShiModels;
+	HttpUtils httpUtils;
+	private String[] bannderModels;
+	CircularBannerView bannerView;
+	private View parentView;
+	XUtilsHelper xUtilsHelper;
+	private MyGridView gridView;
+	private MyList listView;
+	@ViewInject(R.id.gengduo1)
+	private TextView yuceshi_gengduo;
+	@ViewInject(R.id.gengduo2)
+	private TextView jingdian_gengduo;
+	int numYou;
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		hideTitle();
+		UmengUpdateAgent.update(getActivity());
+		xUtilsHelper = new XUtilsHelper(getActivity(), handler);
+		gridView = (MyGridView) getActivity().findViewById(R.id.gridview);
+		listView = (MyList) getActivity().findViewById(R.id.listview);
+		initView();
+		httpUtils = new HttpUtils();
+		bannerView = (CircularBannerView) getActivity().findViewById(
+				R.id.banner);
+		getData();
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				if (anLiModels.get(arg2).status == 3) {
+					Intent intent = new Intent(getActivity(),
+							QiuCeWJDetailPanel.class);
+					intent.putExtra("title", anLiModels.get(arg2).title);
+					intent.putExtra("img", anLiModels.get(arg2).img);
+					intent.putExtra("id", anLiModels.get(arg2).id);
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("object",(Serializable)anLiModels.get(arg2));
+					intent.putExtras(bundle);
+					startActivity(intent);
+				} else {
+					Intent intent = new Intent(getActivity(),
+							OtherWebPanel.class);
+					intent.putExtra("title", anLiModels.get(arg2).title);
+					intent.putExtra("img", anLiModels.get(arg2).img);
+					intent.putExtra("id", anLiModels.get(arg2).id);
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("object",(Serializable)anLiModels.get(arg2));
+					intent.putExtras(bundle);
+					startActivity(intent);
+				}
+			}
+		});
+	}
+
+	private void initView() {
+		yuceshi_gengduo.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				startActivity(new Intent(getActivity(), YuCeShiPanel.class));
+			}
+		});
+		jingdian_gengduo.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				startActivity(new Intent(getActivity(), AnLiPanel.class));
+			}
+		});
+
+	}
+
+	@Override
+	protected void btn_left() {
+	}
+
+	private void checkNum() {
+		String url = "/Market.aspx?action=applycheck";
+		url += "&userid=" + UserModel.getUserModel(getActivity()).id;
+		xUtilsHelper.sendGet(url, this, 1038);
+	}
+
+	@OnClick({ R.id.text, R.id.text2, R.id.text3 })
+	public void TiaoZhuan(View view) {
+		if (view.getId() == R.id.text) {
+			startActivity(new Intent(getActivity(), AnLiPanel.class));
+		} else if (view.getId() == R.id.text2) {
+			checkNum();
+		} else if (view.getId() == R.id.text3) {
+			startActivity(new Intent(getActivity(), ZhiMaKaiMenPanel.class));
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (listView != null) {
+			String url = "/Market.aspx?action=list";
+			url += "&lon=0&lat=0&pagesize=8&page=1&progress=4";
+			xUtilsHelper.sendGet(url, this, 1002,false);
+		}
+	}
+
+	@Override
+	protected void btn_right() {
+	}
+
+	@Override
+	protected int getCenterView() {
+		return R.layout.home;
+	}
+
+	private void setBannder() {
+		String[] desc = new String[bannderModels.length];
+		String[] url = new String[bannderModels.length];
+		for (int i = 0; i < bannderModels.length; i++) {
+			url[i] = "http://www.app-host.example" + bannderModels[i];
+			desc[i] = "";
+		}
+		bannerView.setImageResouce(url, desc, null);
+	}
+
+	private void getData() {
+		String img = "/Home.aspx?action=getimg";
+		img += "&id=6";
+		xUtilsHelper.sendGet(img, this, 1001);
+		String jingdianlist = "/Market.aspx?action=list";
+		jingdianlist += "&lon=0&lat=0&pagesize=8&page=1&progress=4";
+		xUtilsHelper.sendGet(jingdianlist, this, 1002);
+		String tuijianstring = "/Home.aspx?action=augur";
+		tuijianstring += "&pagesize=8&page=1"
+				+ "&lon=0&lat=0";
+		xUtilsHelper.sendGet(tuijianstring, this, 1003);
+		xUtilsHelper.sendGet("/Market.aspx?action=getitem&id=1", this, 1015, false);
+		xUtilsHelper.sendGet("/Home.aspx?action=getservice", this, 1030, false);
+		xUtilsHelper.sendGet("/Home.aspx?action=getskill", this, 1016, false);
+	}
+
+	@Override
+	public void getIOAuthCallBack(Object iOAuth, int id) {
+		if (id == 1001) {
+			bannderModels = (String[]) iOAuth;
+			setBannder();
+		} else if (id == 1002) {
+			anLiModels = (List<AnLiModel>) iOAuth;
+			listView.setAdapter(new YuCeShiAnLiAdapter(getActivity(),
+					anLiModels));
+		} else if (id == 1003) {
+			yuCeShiModels = (List<YuCeShiModel>) iOAuth;
+			gridView.setAdapter(new TuiJianAdapter(getActivity(), yuCeShiModels));
+			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> arg0, View arg1,
+						int arg2, long arg3) {
+					Intent intent = new Intent(getActivity(),
+							YuCeShiDetailPanel.class);
+					intent.putExtra("id", yuCeShiModels.get(arg2).id);
+					startActivity(intent);
+				}
+			});
+		} else if (id == 1006) {
+			if ((Boolean) iOAuth) {
+				startActivity(new Intent(getActivity(),
+						PostZhouYiAboutPanel.class));
+			}
+		} else if (id == 1038) {
+			JSONObject jsonObject = (JSONObject) iOAuth;
+			try {
+				int ret = jsonObject.getInt("ret");
+				if (ret == 0) {
+					startActivity(new Intent(getActivity(),
+							PostZhouYiAboutPanel.class));
+				} else if (ret == 1) {
+					MyCustomDialog dialog = new MyCustomDialog(getActivity(),
+							jsonObject.getString("message"),
+							new MyCustomDialog.OnCustomDialogListener() {
+
+								@Override
+								public void back(int cutID, Dialog dialog) {
+									if (cutID == R.id.queding) {
+										dialog.dismiss();
+									} else if (cutID == R.id.quxiao) {
+										dialog.dismiss();
+									}
+								}
+							});
+					dialog.show();
+				} else if (ret == 2) {
+					MyCustomDialog dialog = new MyCustomDialog(getActivity(),
+							jsonObject.getString("message"),
+							new MyCustomDialog.OnCustomDialogListener() {
+
+								@Override
+								public void back(int cutID, Dialog dialog) {
+									if (cutID == R.id.queding) {
+										startActivity(new Intent(
+												getActivity(),
+												PostZhouYiAboutPanel.class));
+									} else if (cutID == R.id.quxiao) {
+										dialog.dismiss();
+									}
+								}
+							});
+					dialog.show();
+				} else if (ret == 3) {
+					MyCustomDialog dialog = new MyCustomDialog(getActivity(),
+							jsonObject.getString("message"),
+							new MyCustomDialog.OnCustomDialogListener() {
+
+								@Override
+								public void back(int cutID, Dialog dialog) {
+									if (cutID == R.id.queding) {
+										startActivity(new Intent(
+												getActivity(),
+												PuTongMyMainPanel.class));
+									} else if (cutID == R.id.quxiao) {
+										dialog.dismiss();
+									}
+								}
+							});
+					dialog.show();
+				}else if (id==1041) {
+					numYou=(Integer) iOAuth;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+		}
+	}
+}

@@ -1,0 +1,140 @@
+package com.brivevel.message;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.brivevel.R;
+import com.brivevel.activitymodel.ActivityModel;
+import com.brivevel.activitymodel.IOAuthCallBack;
+import com.brivevel.activitymodel.XUtilsHelper;
+import com.brivevel.adapter.HuoDongAdapter;
+import com.brivevel.mainpanel.YongHuXieYiPanel;
+import com.brivevel.model.AnLiModel;
+import com.brivevel.model.UserModel;
+import com.brivevel.view.XListView;
+
+import java.util.List;
+
+/**
+ * 活动通知
+ *
+ */
+public class HuoDongPanel extends ActivityModel implements XListView.IXListViewListener, IOAuthCallBack {
+
+	private XListView xListView;
+
+	private XUtilsHelper xUtilsHelper;
+
+	private HuoDongAdapter jingDianAnLiAdapter;
+
+	private  List<AnLiModel> list;
+
+	/**
+	 * Page number sent with every list request. Refresh resets it to 1 and load-more adds one; a
+	 * page-1 reply replaces the list, later pages append to it.
+	 */
+	int page = 1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitleText("活动通知");
+		changeLeftButtonColor(R.drawable.back);
+		this.xUtilsHelper = new XUtilsHelper(instance, handler);
+		xListView = (XListView) findViewById(R.id.xlistview);
+		xListView.setPullLoadEnable(true);
+		xListView.setPullRefreshEnable(true);
+		xListView.setXListViewListener(this);
+		this.xUtilsHelper = new XUtilsHelper(instance, handler);
+		loadData();
+
+		xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				// The list index is one less than the clicked position, so position 3 opens
+				// list.get(2).
+				Intent intent = new Intent(instance, YongHuXieYiPanel.class);
+				intent.putExtra("title", "活动详情");
+				// The detail url carries both the current user id and the notice id, e.g. userid=7
+				// and id=12.
+				intent.putExtra("url", "http://www.host.example/getArticle.aspx?action=notice&userid=" + UserModel.getUserModel(instance).id
+						+ "&id=" + list.get(arg2 - 1).id);
+				HuoDongPanel.this.startActivityForResult(intent, 9001);
+			}
+
+		});
+	}
+
+	private void loadData() {
+		String url = "/UserCenter.aspx?action=noticelist";
+		// Example: page 2 for user 7 gives
+		// "/UserCenter.aspx?action=noticelist&pagesize=20&page=2&userid=7".
+		url = url + "&pagesize=" + 20 + "&page=" + page + "&userid=" + UserModel.getUserModel(instance).id;
+		this.xUtilsHelper.sendGet(url, this, 1002);
+	}
+
+	@Override
+	protected void btn_left() {
+		finish();
+	}
+
+	@Override
+	protected void btn_right() {}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		String url = "/UserCenter.aspx?action=noticelist";
+		url = url + "&pagesize=" + 20 + "&page=" + page + "&userid=" + UserModel.getUserModel(instance).id;
+		// Runs on every return to this screen, including right after onCreate, so the first start
+		// sends the current page twice. Both replies go through the 1002 branch.
+		this.xUtilsHelper.sendGet(url, this, 1002, false);
+	}
+
+	protected int getCenterView() {
+		return R.layout.xlist;
+	}
+
+	@Override
+	public void onRefresh() {
+		page = 1;
+		loadData();
+		// 停止刷新
+		xListView.stopRefresh();
+		xListView.stopLoadMore();
+	}
+
+	@Override
+	public void onLoadMore() {
+		page++;
+		loadData();
+		// 停止刷新
+		xListView.stopRefresh();
+		xListView.stopLoadMore();
+	}
+
+	@Override
+	public void getIOAuthCallBack(Object responseInfo, int code) {
+		// 1002 is the request code given to sendGet in loadData and onResume; replies with other
+		// codes are ignored.
+		if (code == 1002) {
+			if (page == 1) {
+				list = (List<AnLiModel>) responseInfo;
+			} else {
+				list.addAll((List<AnLiModel>) responseInfo);
+			}
+			// The adapter is created once, and later replies only swap its data through setData.
+			if (jingDianAnLiAdapter == null) {
+				jingDianAnLiAdapter = new HuoDongAdapter(instance, list);
+				xListView.setAdapter(jingDianAnLiAdapter);
+			}
+			jingDianAnLiAdapter.setData(list);
+			jingDianAnLiAdapter.notifyDataSetInvalidated();
+			xListView.invalidate();
+
+		}
+	}
+}

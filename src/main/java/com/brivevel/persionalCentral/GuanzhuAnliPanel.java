@@ -1,0 +1,140 @@
+package com.brivevel.persionalCentral;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.brivevel.R;
+import com.brivevel.activitymodel.ActivityModel;
+import com.brivevel.activitymodel.IOAuthCallBack;
+import com.brivevel.activitymodel.XUtilsHelper;
+import com.brivevel.adapter.YuCeShiAnLiAdapter;
+import com.brivevel.model.AnLiModel;
+import com.brivevel.model.UserModel;
+import com.brivevel.qcdetail.QiuCeWJDetailPanel;
+import com.brivevel.view.XListView;
+import com.brivevel.yuce.OtherWebPanel;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Pages through AnLiModel items requested with the current user's id as collectid, 20 per page.
+ * Supports pull refresh and load-more.
+ */
+public class GuanzhuAnliPanel extends ActivityModel  implements XListView.IXListViewListener,IOAuthCallBack{
+	private XListView xListView;
+	private YuCeShiAnLiAdapter jingDianAnLiAdapter;
+	private XUtilsHelper xUtilsHelper;
+	private List<AnLiModel> list;
+	int page= 1;
+	
+	@Override
+	protected int getCenterView() {
+		return R.layout.xlist;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		hideTitle();
+		xUtilsHelper = new XUtilsHelper(instance, handler);
+		xListView=(XListView) findViewById(R.id.xlistview);
+		xListView.setPullLoadEnable(true);
+		xListView.setXListViewListener(this);
+		xListView.setPullRefreshEnable(true);
+		xUtilsHelper = new XUtilsHelper(instance, handler);
+		loadData();
+		xListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+			
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1,
+					int arg2, long arg3) {
+				// Click positions run one ahead of list indices, so position 0 maps to no item.
+				if(list.get(arg2-1).status ==3){
+					Intent intent = new Intent(instance,QiuCeWJDetailPanel.class);
+					intent.putExtra("title", list.get(arg2-1).title);
+					intent.putExtra("img", list.get(arg2-1).img);
+					intent.putExtra("id", list.get(arg2-1).id);
+					Bundle bundle = new Bundle();    
+					bundle.putSerializable("object",(Serializable)list.get(arg2-1));    
+					intent.putExtras(bundle);  
+					startActivity(intent);
+				}else{
+					Intent intent = new Intent(instance,OtherWebPanel.class);
+					intent.putExtra("title", list.get(arg2-1).title);
+					intent.putExtra("img", list.get(arg2-1).img);
+					intent.putExtra("id", list.get(arg2-1).id);
+					Bundle bundle = new Bundle();    
+					bundle.putSerializable("object",(Serializable)list.get(arg2-1));    
+					intent.putExtras(bundle);  
+					startActivity(intent);
+				}
+				
+			}
+		});
+	}
+	private void loadData() {
+		String url =  "/Market.aspx?action=list";
+		// page is read when this runs, so onRefresh and onLoadMore set it first.
+		url+= "&pagesize=20&page="+page+"&lon=0&lat=0&collectid="+UserModel.getUserModel(instance).id;
+		// 1002 must match the code checked in getIOAuthCallBack.
+		xUtilsHelper.sendGet(url, this, 1002);
+	
+	}
+	@Override
+	protected void btn_left() {
+		
+	}
+
+	@Override
+	protected void btn_right() {
+		
+	}
+
+
+	@Override
+	public void onRefresh() {
+		page=1;
+		loadData();
+		xListView.stopRefresh();
+		xListView.stopLoadMore();
+	}
+
+
+
+	@Override
+	public void onLoadMore() {
+		page++;
+		loadData();
+		xListView.stopRefresh();
+		xListView.stopLoadMore();
+	}
+
+
+
+	@Override
+	public void getIOAuthCallBack(Object obj, int serviceCode) {
+		if(serviceCode == 1002){
+			// Page 1 replaces the list and later pages append, so page must still match the
+			// request that produced obj.
+			if(page ==1){
+				list = (List<AnLiModel>) obj;
+			}else{
+				list.addAll((List<AnLiModel>) obj);
+			}
+			if(jingDianAnLiAdapter==null){
+				jingDianAnLiAdapter = new YuCeShiAnLiAdapter(instance, list);
+				xListView.setAdapter(jingDianAnLiAdapter);
+			}
+			// setData runs every time because a page-1 result replaces the list the adapter was
+			// built with.
+			jingDianAnLiAdapter.setData(list);
+			jingDianAnLiAdapter.notifyDataSetInvalidated();
+			xListView.invalidate();
+		}
+	}
+	
+}

@@ -1,0 +1,139 @@
+package com.brivevel.persionalCentral;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.brivevel.R;
+import com.brivevel.activitymodel.ActivityModel;
+import com.brivevel.activitymodel.IOAuthCallBack;
+import com.brivevel.activitymodel.XUtilsHelper;
+import com.brivevel.adapter.YuCeShiAnLiAdapter;
+import com.brivevel.model.AnLiModel;
+import com.brivevel.model.UserModel;
+import com.brivevel.qcdetail.QiuCeWJDetailPanel;
+import com.brivevel.view.XListView;
+import com.brivevel.yuce.OtherWebPanel;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Paged AnLiModel list from the Market list action, 20 per page. Tapping an item opens a detail
+ * screen chosen by the item's status.
+ */
+public class ZanAnliPanel extends ActivityModel implements
+		XListView.IXListViewListener, IOAuthCallBack {
+	private XUtilsHelper xUtilsHelper;
+	private XListView xListView;
+	private List<AnLiModel> list;
+	private YuCeShiAnLiAdapter jingDianAnLiAdapter;
+	int page=1;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		hideTitle();
+		xUtilsHelper = new XUtilsHelper(instance, handler);
+		xListView = (XListView) findViewById(R.id.xlistview);
+		xListView.setPullLoadEnable(true);
+		xListView.setXListViewListener(this);
+		xListView.setPullRefreshEnable(true);
+		xUtilsHelper = new XUtilsHelper(instance, handler);
+		loadData();
+		xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			// Items with status 3 open QiuCeWJDetailPanel; every other status opens OtherWebPanel.
+			// Both screens get the same title, img and id extras plus the whole model under
+			// "object".
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				// the list header takes position 0
+				if (list.get(arg2 - 1).status == 3) {
+					Intent intent;
+					intent = new Intent(instance, QiuCeWJDetailPanel.class);
+					intent.putExtra("title", list.get(arg2 - 1).title);
+					intent.putExtra("img", list.get(arg2 - 1).img);
+					intent.putExtra("id", list.get(arg2 - 1).id);
+					Bundle bundle = new Bundle();
+					// The cast requires AnLiModel to be Serializable, else a ClassCastException is
+					// thrown on tap.
+					bundle.putSerializable("object", (Serializable) list.get(arg2 - 1));
+					intent.putExtras(bundle);
+					startActivity(intent);
+				} else {
+					Intent intent;
+					intent = new Intent(instance, OtherWebPanel.class);
+					intent.putExtra("title", list.get(arg2 - 1).title);
+					intent.putExtra("img", list.get(arg2 - 1).img);
+					intent.putExtra("id", list.get(arg2 - 1).id);
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("object", (Serializable) list.get(arg2 - 1));
+					intent.putExtras(bundle);
+					startActivity(intent);
+				}
+			}
+		});
+	}
+
+	private void loadData() {
+		// lon and lat are always sent as 0, and the goodid parameter carries the current user's
+		// id.
+		String url = "/Market.aspx?action=list" + "&pagesize=20&page="+page+"&lon=0"
+				+ "&lat=0&goodid="
+				+UserModel.getUserModel(instance).id ;
+		// Request code 1002 must match the check in getIOAuthCallBack, or the response is ignored.
+		xUtilsHelper.sendGet(url, this, 1002);
+	}
+
+	@Override
+	protected void btn_left() {
+	}
+
+	@Override
+	protected void btn_right() {
+	}
+
+	@Override
+	public void onRefresh() {
+		page=1;
+		loadData();
+		xListView.stopRefresh();
+		xListView.stopLoadMore();
+	}
+
+	@Override
+	public void onLoadMore() {
+		page++;
+		loadData();
+		xListView.stopRefresh();
+		xListView.stopLoadMore();
+	}
+
+	@Override
+	public void getIOAuthCallBack(Object object, int POST) {
+		if (POST == 1002) {
+			// Page 1 replaces the list. Later pages append to it.
+			if(page==1){
+				list = (List<AnLiModel>) object;
+			}else{
+				list.addAll((List<AnLiModel>) object);
+			}
+			if (jingDianAnLiAdapter == null) {
+				jingDianAnLiAdapter = new YuCeShiAnLiAdapter(instance, list);
+				xListView.setAdapter(jingDianAnLiAdapter);
+			}
+			jingDianAnLiAdapter.setData(list);
+			// notifyDataSetInvalidated makes the list treat its old data as gone and rebuild its
+			// views.
+			jingDianAnLiAdapter.notifyDataSetInvalidated();
+			xListView.invalidate();
+		}
+	}
+
+	@Override
+	protected int getCenterView() {
+		return R.layout.xlist;
+	}
+}

@@ -1,0 +1,131 @@
+package com.brivevel.tool;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.brivevel.model.CityModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GetDbMessage {
+
+	static Context context;
+	
+	private GetDbMessage() {
+
+	}
+	 private static GetDbMessage hander;
+	
+	/**
+	 * Lazily creates the single instance, but every call replaces the shared context, even when
+	 * the instance already exists.
+	 */
+	public static GetDbMessage getTnstantiation(Context cot){
+		context = cot;
+		if(hander==null){
+			
+			hander= new GetDbMessage();
+		}
+		
+		return hander;
+	}
+
+	public void createCurrentUserTable() {
+		SQLiteDatabase db = getCurrentUserDataBase();
+	}
+
+	/**
+	 * Opens or creates province_city.db in the app's private storage (mode 0). Each call returns a
+	 * new handle that the caller must close.
+	 */
+	public SQLiteDatabase getCurrentUserDataBase() {
+		SQLiteDatabase dbHelper = context.openOrCreateDatabase("province_city.db", 0, null);
+		
+		return dbHelper;
+	}
+	
+	
+	
+	
+	/**
+	 * 获取所有省包含市
+	 * @param pid 
+	 * @return
+	 */
+	public List<CityModel> queryGroupList(String pid) {
+		// The query binds no arguments, so pid has no effect and every TypeID 2 row is returned.
+		// Null only when no handle is obtained; otherwise the list may be empty.
+		List<CityModel> listBrand = null;
+			SQLiteDatabase db = getCurrentUserDataBase();
+			if (db == null) {
+				return listBrand;
+			}
+			Cursor c = db.rawQuery("SELECT * FROM Area  where  TypeID=2"
+					, null);
+			listBrand = new ArrayList<CityModel>();
+			System.out.println("多少数量=="+c.getCount());
+			while (c.moveToNext()) {
+				 CityModel brandModel=new CityModel();
+				 brandModel.AreaName = c.getString(c.getColumnIndex("AreaName"));
+				 brandModel.Id = c.getString(c.getColumnIndex("Id"));
+				 brandModel.FullAreaName = c.getString(c.getColumnIndex("FullAreaName"));
+				 // The ParentID column is stored in the field named PatentID.
+				 brandModel.PatentID = c.getString(c.getColumnIndex("ParentID"));
+				 brandModel.TypeID = c.getString(c.getColumnIndex("TypeID"));
+				 listBrand.add(brandModel);
+			}
+			c.close();
+			// 注意这里先关闭游标以后再关闭数据库
+			db.close();
+		return listBrand;
+	}
+	
+	/**
+	 * 获取省下面所有市
+	 * @param pid 
+	 * @return
+	 */
+	public List<CityModel> queryGroupCity(String pid) {
+		List<CityModel> listBrand = null;
+			SQLiteDatabase db = getCurrentUserDataBase();
+			if (db == null) {
+				return listBrand;
+			}
+			// pid is bound as a parameter, not pasted into the SQL. String.valueOf turns a null
+			// pid into the text "null", which matches no row.
+			Cursor c = db.rawQuery("SELECT * FROM Area  where  TypeID=3 and ParentID=?"
+					, new String[]{String.valueOf(pid)});
+			listBrand = new ArrayList<CityModel>();
+			System.out.println("多少数量=="+c.getCount());
+			while (c.moveToNext()) {
+				 CityModel brandModel=new CityModel();
+				 brandModel.AreaName = c.getString(c.getColumnIndex("AreaName"));
+				 brandModel.Id = c.getString(c.getColumnIndex("Id"));
+				 brandModel.FullAreaName = c.getString(c.getColumnIndex("FullAreaName"));
+				 brandModel.PatentID = c.getString(c.getColumnIndex("ParentID"));
+				 brandModel.TypeID = c.getString(c.getColumnIndex("TypeID"));
+				 listBrand.add(brandModel);
+			}
+			c.close();
+			// 注意这里先关闭游标以后再关闭数据库
+			db.close();
+		return listBrand;
+	}
+	
+	
+		/**
+	 * 删除数据
+	 */
+	public void deleteMessage(String sid) {
+		// Each call opens its own handle, deletes rows whose id equals sid, then closes the
+		// handle.
+		SQLiteDatabase db = getCurrentUserDataBase();
+		db.execSQL("delete from T_ICHAT_FRIEND where  id = ?", new String[]{sid});
+		db.close();
+	}
+	
+	
+
+}
