@@ -1241,8 +1241,11 @@ public final class R {
 		public static final int bottom_2 = 0x7f0b002d;
 		public static final int bottom_3 = 0x7f0b002e;
 		public static final int bottom_4 = 0x7f0b002f;
+		public static final int btn_left = 0x7f0b00df;
+		public static final int btn_login = 0x7f0b00e0;
 		public static final int button = 0x7f0b0022;
 		public static final int button2 = 0x7f0b0036;
+		public static final int buttonSelect = 0x7f0b00e1;
 		public static final int check = 0x7f0b004a;
 		public static final int checkedImageView = 0x7f0b009d;
 		public static final int closeImageView = 0x7f0b008e;
@@ -1325,6 +1328,7 @@ public final class R {
 		public static final int month = 0x7f0b00b1;
 		public static final int mylistview = 0x7f0b0047;
 		public static final int nameTextView = 0x7f0b009c;
+		public static final int next = 0x7f0b00e2;
 		public static final int nicheng = 0x7f0b0017;
 		public static final int no_image_left = 0x7f0b0055;
 		public static final int no_image_right = 0x7f0b0057;
@@ -1343,6 +1347,7 @@ public final class R {
 		public static final int point_text = 0x7f0b00a1;
 		public static final int point_text2 = 0x7f0b00a2;
 		public static final int point_text3 = 0x7f0b00a3;
+		public static final int post = 0x7f0b00e3;
 		public static final int post_pic_item_del = 0x7f0b005f;
 		public static final int post_pic_item_img = 0x7f0b005e;
 		public static final int progress_frame = 0x7f0b00ac;
@@ -1390,6 +1395,7 @@ public final class R {
 		public static final int textCounterTextView = 0x7f0b0092;
 		public static final int textEditText = 0x7f0b0090;
 		public static final int text_center = 0x7f0b0056;
+		public static final int text_yanzheng = 0x7f0b00e4;
 		public static final int tijiao = 0x7f0b00d9;
 		public static final int time = 0x7f0b0018;
 		public static final int timePicker1 = 0x7f0b00af;
@@ -1421,6 +1427,7 @@ public final class R {
 		public static final int umeng_update_id_ignore = 0x7f0b00c6;
 		public static final int umeng_update_id_ok = 0x7f0b00c4;
 		public static final int umeng_update_wifi_indicator = 0x7f0b00c0;
+		public static final int upload = 0x7f0b00e5;
 		public static final int viewpager = 0x7f0b0037;
 		public static final int waiting_container = 0x7f0b0088;
 		public static final int waiting_text = 0x7f0b0089;
@@ -1437,6 +1444,7 @@ public final class R {
 		public static final int xlistview_header_progressbar = 0x7f0b00d7;
 		public static final int xlistview_header_text = 0x7f0b00d3;
 		public static final int xlistview_header_time = 0x7f0b00d5;
+		public static final int yanzhengma = 0x7f0b00e6;
 		public static final int year = 0x7f0b00b0;
 		public static final int yinli = 0x7f0b0065;
 		public static final int yunyue = 0x7f0b0066;
