@@ -1,0 +1,9 @@
+// Stand-in for xUtils's HttpRequest (only its HttpMethod enum).
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+	public enum HttpMethod {
+		GET, POST
+	}
+}
