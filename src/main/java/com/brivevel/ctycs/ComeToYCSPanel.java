@@ -92,7 +92,7 @@ public class ComeToYCSPanel extends ActivityModel implements IOAuthCallBack {
 			return;
 		}
 
-		Map<String, Object> paramsMap = new HashMap<String, Object>();
+		HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("userid",
 				UserModel.getUserModel(instance).id); // 用户id
 		paramsMap.put("name", editText.getText().toString().trim());// 名字

@@ -147,7 +147,7 @@ public class SelectFuWuXiangMuPanel extends ActivityModel implements
 
 	// 修改服务项目
 	private void changeService() {
-		Map<String, Object> paramsMap = new HashMap<String, Object>();
+		HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("userid", UserModel.getUserModel(instance).id);
 		List<String> ids = new ArrayList<String>();
 		for (int ss = 0; ss < MCheckAdapter.getIsSelected().size(); ss++) {

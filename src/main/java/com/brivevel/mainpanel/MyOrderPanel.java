@@ -16,7 +16,7 @@ import com.brivevel.activitymodel.ActivityModel;
 import com.brivevel.activitymodel.IOAuthCallBack;
 import com.brivevel.activitymodel.XUtilsHelper;
 import com.brivevel.model.QiuCeDetailModel;
-import com.brivevel.yuce.WriteResultPanel;
+import com.brivevel.yuce.StartYuCePanel;
 
 public class MyOrderPanel extends ActivityModel implements IOAuthCallBack{
 
@@ -45,7 +45,7 @@ public class MyOrderPanel extends ActivityModel implements IOAuthCallBack{
 	
 	@OnClick(R.id.button)
 	public void onClickButton(View view){
-		Intent intent=new Intent(instance,WriteResultPanel.class);
+		Intent intent=new Intent(instance,StartYuCePanel.class);
 		intent.putExtra("id", qiuCeDetailModel.id);
 		startActivity(intent);
 	}
@@ -101,7 +101,7 @@ public class MyOrderPanel extends ActivityModel implements IOAuthCallBack{
             	button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						Intent intent=new Intent(instance,WriteResultPanel.class);
+						Intent intent=new Intent(instance,StartYuCePanel.class);
 						intent.putExtra("id", id);
 						startActivity(intent);
 					}

@@ -17,7 +17,7 @@ import com.brivevel.tool.UserSharedPreferences;
 
 public class SetPanel extends ActivityModel{
 
-	@OnClick({R.id.text,R.id.text2,R.id.text4,R.id.button})
+	@OnClick({R.id.text,R.id.text2,R.id.text3,R.id.text4,R.id.button})
 	public void onClick(View view){
 		switch(view.getId()){
 		case R.id.text:
@@ -32,6 +32,9 @@ public class SetPanel extends ActivityModel{
 			intent2.putExtra("title", "法律条款");
 			intent2.putExtra("url", "http://www.app-site.example/getArticle.aspx?action=article&id=19");
 			startActivity(intent2);
+			break;
+		case R.id.text3:
+			startActivity(new Intent(instance,AboutPanel.class));
 			break;
 		case R.id.text4:
 			Intent intent=new Intent(instance,YongHuXieYiPanel.class);

@@ -154,7 +154,9 @@ public class ViewPagerDemoActivity extends ActivityModel implements
 
 	@Override
 	public void onClick(View v) {
-
+		int position = (Integer) v.getTag();
+		setCurView(position);
+		setCurDot(position);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class YuCeShiMyMainPanel extends Activity {
 	private TabHost mHost;
 	private int index;
 LocalActivityManager lam;
-	@OnClick(R.id.back_btn)
+	@OnClick(R.id.btn_left)
 	private void onClickButtonLeft(View view) {
 		finish();
 	}

@@ -51,10 +51,10 @@ public class WriteCommentsPanel extends ActivityModel implements IOAuthCallBack 
 	protected void btn_right() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("Userid", UserModel.getUserModel(this.instance).id);
-		map.put("fid", anLiModel.id);
+		map.put("fid", anLiModel.fid);
 		if (anLiModel.uid != 0) {
 			map.put("replyid", anLiModel.uid);
-			map.put("reply", anLiModel.comments);
+			map.put("reply", anLiModel.contents);
 		}
 		map.put("contents", editText.getText().toString().replace("回复@" + anLiModel.name + ":", ""));
 		xUtilsHelper.sendPost("/Market.aspx?action=comment",

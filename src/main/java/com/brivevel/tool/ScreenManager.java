@@ -1,0 +1,24 @@
+package com.brivevel.tool;
+
+import android.app.Activity;
+
+import java.util.Stack;
+
+/**
+ * 界面栈
+ */
+public class ScreenManager {
+	private static ScreenManager instance;
+	private Stack<Activity> activityStack = new Stack<Activity>();
+
+	public static ScreenManager getScreenManager() {
+		if (instance == null) {
+			instance = new ScreenManager();
+		}
+		return instance;
+	}
+
+	public void pushActivity(Activity activity) {
+		activityStack.add(activity);
+	}
+}
