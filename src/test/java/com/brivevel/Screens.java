@@ -47,19 +47,31 @@ public abstract class Screens {
 		UserModel.setUserModel();
 	}
 
-	/** Runs the main looper until the server and the looper have been quiet for a while. */
+	/**
+	 * Runs the main looper until no request is under way (in the app's HTTP client or the server)
+	 * and the looper has been quiet for a while.
+	 */
 	public static void settle() {
 		long end = System.currentTimeMillis() + 15000;
 		int quiet = 0;
 		while (quiet < 4 && System.currentTimeMillis() < end) {
 			shadowOf(getMainLooper()).idle();
-			quiet = server.inFlight() == 0 && shadowOf(getMainLooper()).isIdle() ? quiet + 1 : 0;
+			quiet = server.inFlight() == 0 && !requesting() && shadowOf(getMainLooper()).isIdle() ? quiet + 1 : 0;
 			try {
 				Thread.sleep(25);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Whether a thread is inside the HTTP client's request (sent or not yet answered). */
+	private static boolean requesting() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().startsWith("com.lidroid.xutils"))
+					return true;
+		return false;
 	}
 
 	/** Lets time pass on the main looper (postDelayed work), then settles. */
