@@ -185,4 +185,47 @@ public abstract class Screens {
 			throw new RuntimeException(e);
 		}
 	}
+
+	/** The texts of every row a list holds, scrolled out of sight or not, in order. */
+	public static List<String> rows(android.widget.AdapterView<?> list) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			texts.addAll(texts(list.getAdapter().getView(i, null, list)));
+		return texts;
+	}
+
+	/** Taps the first row of a list that shows this text. */
+	public static void clickRow(android.widget.AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text + " in " + rows(list));
+	}
+
+	/** Opens a case as the service hall's row does: extras title, img, id and its Market list row as "object". */
+	public static <T extends Activity> T openCase(Class<T> type, int id) {
+		try {
+			InputStream in = new URL(com.brivevel.activitymodel.XUtilsHelper.baseurl
+					+ "/Market.aspx?action=list&pagesize=100&page=1").openStream();
+			String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+			in.close();
+			for (com.brivevel.model.AnLiModel row : new Gson().fromJson(new Gson().fromJson(json, JsonObject.class)
+					.get("result"), com.brivevel.model.AnLiModel[].class))
+				if (row.id == id) {
+					Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("title", row.title)
+							.putExtra("img", row.img).putExtra("id", id).putExtra("object", row);
+					T activity = Robolectric.buildActivity(type, intent).setup().get();
+					settle();
+					return activity;
+				}
+			throw new AssertionError("no case " + id + " in the service hall");
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
 }

@@ -1,0 +1,82 @@
+package com.brivevel.qcdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.brivevel.R;
+import com.brivevel.Screens;
+import com.brivevel.yuce.OtherWebPanel;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.Store;
+
+public class QiuCeWJDetailPanelTest extends Screens {
+
+	@Test
+	public void likeFollowShareAndCommentOnACaseThenReplyToAComment() {
+		loggedIn(1);
+		Store store = server.store();
+		int coupons = store.coupons.size();
+		Activity detail = openCase(QiuCeWJDetailPanel.class, 3);
+		assertTrue(texts(detail).containsAll(Arrays.asList("下半年投资是否顺利", "财运投资", "张三")));
+		GridView photos = (GridView) detail.findViewById(R.id.gridview);
+		photos.performItemClick(null, 0, 0);
+		assertEquals(1, ((ViewPager) next(detail).findViewById(R.id.viewpager)).getAdapter().getCount());
+		click(detail, R.id.bottom_1);
+		assertTrue(texts(detail).contains("1")); // the like badge
+		click(detail, R.id.bottom_2);
+		assertEquals("关注成功", toast());
+		assertTrue(store.likes.get(store.likes.size() - 1).id == 3 && store.follows.get(store.follows.size() - 1).id == 3);
+		click(detail, R.id.bottom_4);
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("你成功获取1个预测劵"));
+		assertEquals(coupons + 1, store.coupons.size());
+
+		click(detail, R.id.bottom_3);
+		Activity comments = next(detail);
+		type(comments, R.id.edit, "稳中有进");
+		click(comments, R.id.send);
+		clickRow((ListView) comments.findViewById(R.id.xlistview), "同问，也想知道");
+		assertEquals("回复@李四:", text(comments, R.id.edit));
+		type(comments, R.id.edit, text(comments, R.id.edit) + "我也想问");
+		click(comments, R.id.send);
+		String rows = rows((ListView) comments.findViewById(R.id.xlistview)).toString().replaceAll("[-\\d]+ [:\\d]+, ", "");
+		assertTrue(rows, rows.contains("我, 回复@李四：我也想问, 我, 稳中有进, 李四, 同问，也想知道"));
+		Store.Comment reply = store.comments.get(store.comments.size() - 1);
+		assertEquals("2 同问，也想知道 我也想问", reply.replyid + " " + reply.reply + " " + reply.contents);
+	}
+
+	@Test
+	public void aSecondLikeOrFollowAndAnEmptyCommentAreRefused() {
+		loggedIn(2);
+		Store store = server.store();
+		int marks = store.likes.size() + store.follows.size(), comments = store.comments.size();
+		Activity detail = openCase(QiuCeWJDetailPanel.class, 3);
+		click(detail, R.id.bottom_1);
+		click(detail, R.id.bottom_1);
+		assertEquals("已经赞过", toast());
+		// a done case opens as its web page; user 2 liked and follows case 1 already
+		Activity page = openCase(OtherWebPanel.class, 1);
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/app/share.aspx?id=1"));
+		click(page, R.id.bottom_1);
+		assertEquals("已赞过", toast());
+		click(page, R.id.bottom_2);
+		assertEquals("已关注", toast());
+		assertEquals(marks + 1, store.likes.size() + store.follows.size());
+		click(page, R.id.bottom_3);
+		Activity list = next(page);
+		click(list, R.id.send);
+		assertEquals("评论内容不能为空", toast());
+		assertEquals(comments, store.comments.size());
+	}
+}
