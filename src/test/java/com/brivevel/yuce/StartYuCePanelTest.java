@@ -1,0 +1,115 @@
+package com.brivevel.yuce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.brivevel.R;
+import com.brivevel.Screens;
+import com.brivevel.activitymodel.IOAuthCallBack;
+import com.brivevel.activitymodel.XUtilsHelper;
+import com.brivevel.persionalCentral.YuCeShiMyMainPanel;
+import com.brivevel.persionalCentral.YuCeShiOrderListPanel;
+import com.brivevel.qcdetail.QiuCeWJDetailPanel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.Store;
+
+public class StartYuCePanelTest extends Screens {
+
+	@Test
+	public void aForecasterTakesAnOrderWritesTheForecastAndItMovesToAwaitingFeedback() throws Exception {
+		loggedIn(4);
+		// the home page caches the skill list at the app's start
+		new XUtilsHelper(RuntimeEnvironment.getApplication(), new Handler()).sendGet("/Home.aspx?action=getskill",
+				new IOAuthCallBack() {
+					public void getIOAuthCallBack(Object result, int id) {
+					}
+				}, 1016, false);
+		Store.Order order = server.store().orders.get(9);
+		Activity detail = openCase(QiuCeWJDetailPanel.class, 10);
+		click(detail, "接单");
+		assertEquals("成功接单", toast());
+		detail = next(detail);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.endLayout).getVisibility());
+		assertEquals(4, order.status);
+		assertEquals(4, order.augur);
+		Activity orders = start(YuCeShiMyMainPanel.class);
+		assertTrue(tab(orders, 0).containsAll(Arrays.asList("待预测", "孩子中考运势")));
+
+		click(detail, "开始预测");
+		Activity write = next(detail);
+		Spinner skills = (Spinner) write.findViewById(R.id.spinner);
+		assertEquals("紫微斗数", skills.getAdapter().getItem(1));
+		skills.setSelection(1);
+		View point = ((ViewGroup) write.findViewById(R.id.layoutPoint)).getChildAt(0);
+		assertEquals("要点1:能否考上重点高中", ((TextView) point.findViewById(R.id.point_text)).getText().toString());
+		((TextView) point.findViewById(R.id.point_edit)).setText("官星得用");
+		((TextView) point.findViewById(R.id.point_edit2)).setText("能考上");
+		type(write, R.id.edit10, "今年学业运旺");
+		click(write, R.id.imageview2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选取
+		File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "pan.png");
+		photo.getParentFile().mkdirs();
+		Files.copy(new File("stubs/server/data/img/pan1.png").toPath(), photo.toPath());
+		shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, 101,
+				new Intent().putStringArrayListExtra("object", new ArrayList<String>(Arrays.asList(photo.getPath()))));
+		settle();
+		click(write, R.id.button);
+		assertEquals("提交成功", toast());
+		assertEquals(5, order.status);
+		assertEquals("5 今年学业运旺 官星得用 能考上 " + Arrays.asList("/upload/1.png"),
+				order.skill + " " + order.words + " " + order.analysis1 + " " + order.result1 + " " + order.astrologimg);
+		assertTrue(!tab(orders, 0).contains("孩子中考运势"));
+		assertTrue(tab(orders, 1).containsAll(Arrays.asList("待反馈", "孩子中考运势")));
+	}
+
+	@Test
+	public void onlyAnotherForecasterMayTakeAnOpenOrderAndOnlyOnce() {
+		// the poster and an ordinary user get no button
+		for (int user = 1; user <= 2; user++) {
+			loggedIn(user);
+			assertEquals(View.GONE, openCase(QiuCeWJDetailPanel.class, 10).findViewById(R.id.button).getVisibility());
+		}
+		// two forecasters have the order open: the second to tap 接单 is refused
+		loggedIn(3);
+		Activity late = openCase(QiuCeWJDetailPanel.class, 10);
+		loggedIn(4);
+		click(openCase(QiuCeWJDetailPanel.class, 10), "接单");
+		loggedIn(3);
+		click(late, "接单");
+		assertEquals("该求测已被接单或不可接单", toast());
+		assertEquals(4, server.store().orders.get(9).augur);
+	}
+
+	/** The rows of my orders' tab index, its list started from the tab's Intent (Robolectric runs no tab activities). */
+	private static List<String> tab(Activity orders, int index) {
+		TabHost host = (TabHost) orders.findViewById(android.R.id.tabhost);
+		host.setCurrentTab(index);
+		Intent intent = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
+		Activity list = Robolectric.buildActivity(YuCeShiOrderListPanel.class, intent).setup().get();
+		settle();
+		return rows((ListView) list.findViewById(R.id.xlistview));
+	}
+}
