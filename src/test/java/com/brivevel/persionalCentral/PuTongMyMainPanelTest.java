@@ -1,0 +1,93 @@
+package com.brivevel.persionalCentral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.brivevel.R;
+import com.brivevel.Screens;
+import com.brivevel.mainpanel.MyQiuCeListPanel;
+import com.brivevel.yuce.StartFanKuiPanel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.Store;
+
+public class PuTongMyMainPanelTest extends Screens {
+	private ListView rows;
+
+	/** The row texts of tab index, its list started from the Intent the tab holds (Robolectric's TabHost starts none). */
+	private List<String> tab(Activity main, int index) {
+		TabHost host = (TabHost) main.findViewById(android.R.id.tabhost);
+		host.setCurrentTab(index);
+		Intent intent = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
+		Activity list = Robolectric.buildActivity(MyQiuCeListPanel.class, intent).setup().get();
+		settle();
+		rows = (ListView) list.findViewById(R.id.xlistview);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 1; i < rows.getChildCount() - 1; i++)
+			shown.addAll(texts(rows.getChildAt(i)));
+		return shown;
+	}
+
+	@Test
+	public void ordersLandInTheirTabsAndFeedbackFinishesOneWithItsAccuracy() {
+		loggedIn(2);
+		Activity main = start(PuTongMyMainPanel.class);
+		assertTrue(texts(main).containsAll(Arrays.asList("我的求测", "未发布", "待预测", "待反馈", "已完结")));
+		List<String> unpublished = tab(main, 0);
+		assertTrue(unpublished.toString(), unpublished.containsAll(Arrays.asList("考研能否上岸", "未付款", "付款", "下月出差是否平安",
+				"待审核", "和前任能否复合", "未通过")));
+		assertTrue(tab(main, 1).isEmpty());
+		assertEquals(Arrays.asList("新工作能否适应", "2025-04-20 08:40", "待反馈", "反馈"), tab(main, 2));
+		click(find(rows, "反馈"));
+		StartFanKuiPanel feedback = next(main);
+		List<String> shown = texts(feedback);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("新工作能否适应", "周易明", "世爻得日辰生扶，虽有压力终能适应。",
+				"能否通过试用期", "子孙持世，官鬼不克。", "可以通过试用期")));
+		((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(4);
+		ViewGroup form = (ViewGroup) feedback.findViewById(R.id.button).getParent();
+		((TextView) form.getChildAt(form.getChildCount() - 2)).setText("很准");
+		((TextView) feedback.findViewById(R.id.layoutPoint).findViewById(R.id.edit)).setText("通过了");
+		click(feedback, R.id.button);
+		assertEquals("反馈成功", toast());
+		assertTrue(feedback.isFinishing());
+		Store.Order order = server.store().orders.get(4);
+		assertEquals(0, order.status);
+		assertEquals(0.8, order.accuracy, 1e-9);
+		List<String> done = tab(main, 3);
+		assertTrue(done.toString(), done.containsAll(Arrays.asList("新工作能否适应", "已完成", "婚姻何时到来", "丢失的钱包能否找回", "已取消")));
+	}
+
+	@Test
+	public void feedbackNeedsTheOverallTextAndEveryPointsText() {
+		loggedIn(2);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartFanKuiPanel.class).putExtra("id", 5)
+				.putExtra("title", "反馈").putExtra("url", "http://www.forecast-site.example/app/Feedback.aspx");
+		StartFanKuiPanel feedback = Robolectric.buildActivity(StartFanKuiPanel.class, intent).setup().get();
+		settle();
+		click(feedback, R.id.button);
+		assertEquals("\u603b\u4f53\u53cd\u9988\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a", toast());
+		ViewGroup form = (ViewGroup) feedback.findViewById(R.id.button).getParent();
+		((TextView) form.getChildAt(form.getChildCount() - 2)).setText("还行");
+		click(feedback, R.id.button);
+		assertEquals("\u5fc5\u987b\u586b\u5199\u6bcf\u4e2a\u8981\u70b9\u7684\u53cd\u9988", toast());
+		assertEquals(5, server.store().orders.get(4).status);
+		assertFalse(feedback.isFinishing());
+	}
+}
