@@ -185,4 +185,25 @@ public abstract class Screens {
 			throw new RuntimeException(e);
 		}
 	}
+
+	/** The texts of every row a list holds, scrolled out of sight or not, in order. */
+	public static List<String> rows(android.widget.AdapterView<?> list) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			texts.addAll(texts(list.getAdapter().getView(i, null, list)));
+		return texts;
+	}
+
+	/** Taps the first row of a list that shows this text. */
+	public static void clickRow(android.widget.AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text + " in " + rows(list));
+	}
 }
