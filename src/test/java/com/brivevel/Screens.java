@@ -185,4 +185,56 @@ public abstract class Screens {
 			throw new RuntimeException(e);
 		}
 	}
+
+	/** A form POST to the backend (e.g. "/Market.aspx?action=good", "userid", "2", ...), as another user's app would send it. */
+	public static void post(String path, String... params) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < params.length; i += 2)
+				body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(com.brivevel.activitymodel.XUtilsHelper.baseurl + path).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+			c.getInputStream().close();
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Opens tab index of a TabHost screen: Robolectric shows no tab content, so this starts the tab's Intent as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T tab(Activity host, int index) {
+		android.widget.TabHost tabs = (android.widget.TabHost) host.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(index);
+		Intent intent = org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowTabHost.ShadowTabSpec>extract(
+				shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
+		try {
+			T activity = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+			settle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The texts of every row a list holds, scrolled out of sight or not, in order. */
+	public static List<String> rows(android.widget.AdapterView<?> list) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			texts.addAll(texts(list.getAdapter().getView(i, null, list)));
+		return texts;
+	}
+
+	/** Taps the first row of a list that shows this text. */
+	public static void clickRow(android.widget.AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text + " in " + rows(list));
+	}
 }
