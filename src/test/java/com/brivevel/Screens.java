@@ -198,10 +198,37 @@ public abstract class Screens {
 		}
 	}
 
-	/** The texts of every row a list holds, scrolled out of sight or not, in order. */
+	/** A form POST to the backend (e.g. "/Market.aspx?action=good", "userid", "2", ...), as another user's app would send it. */
+	public static void post(String path, String... params) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < params.length; i += 2)
+				body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(com.brivevel.activitymodel.XUtilsHelper.baseurl + path).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+			c.getInputStream().close();
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Shows tab index of a TabHost screen and returns the screen that tab holds. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T tab(Activity host, int index) {
+		android.widget.TabHost tabs = (android.widget.TabHost) host.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(index);
+		settle();
+		android.app.LocalActivityManager activities = org.robolectric.util.ReflectionHelpers.getField(tabs, "mLocalActivityManager");
+		return (T) activities.getCurrentActivity();
+	}
+
+	/** The texts of every row a list holds, scrolled out of sight or not, in order (no header or footer). */
 	public static List<String> rows(android.widget.AdapterView<?> list) {
 		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
+		int headers = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
+		int footers = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getFooterViewsCount() : 0;
+		for (int i = headers; i < list.getAdapter().getCount() - footers; i++)
 			texts.addAll(texts(list.getAdapter().getView(i, null, list)));
 		return texts;
 	}

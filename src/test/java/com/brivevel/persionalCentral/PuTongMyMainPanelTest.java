@@ -31,30 +31,22 @@ import stubs.server.Store;
 public class PuTongMyMainPanelTest extends Screens {
 	private ListView rows;
 
-	/** The row texts of tab index, its list started from the Intent the tab holds (Robolectric's TabHost starts none). */
-	private List<String> tab(Activity main, int index) {
-		TabHost host = (TabHost) main.findViewById(android.R.id.tabhost);
-		host.setCurrentTab(index);
-		Intent intent = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
-		Activity list = Robolectric.buildActivity(MyQiuCeListPanel.class, intent).setup().get();
-		settle();
-		rows = (ListView) list.findViewById(R.id.xlistview);
-		List<String> shown = new ArrayList<String>();
-		for (int i = 1; i < rows.getChildCount() - 1; i++)
-			shown.addAll(texts(rows.getChildAt(i)));
-		return shown;
+	/** The row texts of tab index. */
+	private List<String> tabRows(Activity main, int index) {
+		rows = (ListView) Screens.tab(main, index).findViewById(R.id.xlistview);
+		return rows(rows);
 	}
 
 	@Test
 	public void ordersLandInTheirTabsAndFeedbackFinishesOneWithItsAccuracy() {
 		loggedIn(2);
 		Activity main = start(PuTongMyMainPanel.class);
-		assertTrue(texts(main).containsAll(Arrays.asList("我的求测", "未发布", "待预测", "待反馈", "已完结")));
-		List<String> unpublished = tab(main, 0);
+		assertTrue(texts(main).toString(), texts(main).containsAll(Arrays.asList("我的求测", "未发布", "待预测", "待反馈", "已完结")));
+		List<String> unpublished = tabRows(main, 0);
 		assertTrue(unpublished.toString(), unpublished.containsAll(Arrays.asList("考研能否上岸", "未付款", "付款", "下月出差是否平安",
 				"待审核", "和前任能否复合", "未通过")));
-		assertTrue(tab(main, 1).isEmpty());
-		assertEquals(Arrays.asList("新工作能否适应", "2025-04-20 08:40", "待反馈", "反馈"), tab(main, 2));
+		assertTrue(tabRows(main, 1).toString(), tabRows(main, 1).isEmpty());
+		assertEquals(Arrays.asList("新工作能否适应", "2025-04-20 08:40", "待反馈", "反馈"), tabRows(main, 2));
 		click(find(rows, "反馈"));
 		StartFanKuiPanel feedback = next(main);
 		List<String> shown = texts(feedback);
@@ -70,7 +62,7 @@ public class PuTongMyMainPanelTest extends Screens {
 		Store.Order order = server.store().orders.get(4);
 		assertEquals(0, order.status);
 		assertEquals(0.8, order.accuracy, 1e-9);
-		List<String> done = tab(main, 3);
+		List<String> done = tabRows(main, 3);
 		assertTrue(done.toString(), done.containsAll(Arrays.asList("新工作能否适应", "已完成", "婚姻何时到来", "丢失的钱包能否找回", "已取消")));
 	}
 

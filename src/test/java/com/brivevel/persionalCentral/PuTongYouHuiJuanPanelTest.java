@@ -14,7 +14,6 @@ import com.brivevel.mainpanel.MenuActivity;
 
 import java.util.List;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,7 +21,6 @@ import stubs.server.Store.Coupon;
 
 public class PuTongYouHuiJuanPanelTest extends Screens {
 
-	@Ignore("needs the layouts main and home of the main screen (issue of MenuActivity); remove after the merge")
 	@Test
 	public void sharingTheAppEarnsACouponTheListShows() {
 		loggedIn(1);

@@ -56,7 +56,7 @@ public class StartYuCePanelTest extends Screens {
 		assertEquals(4, order.status);
 		assertEquals(4, order.augur);
 		Activity orders = start(YuCeShiMyMainPanel.class);
-		assertTrue(tab(orders, 0).containsAll(Arrays.asList("待预测", "孩子中考运势")));
+		assertTrue(tabRows(orders, 0).containsAll(Arrays.asList("待预测", "孩子中考运势")));
 
 		click(detail, "开始预测");
 		Activity write = next(detail);
@@ -81,8 +81,9 @@ public class StartYuCePanelTest extends Screens {
 		assertEquals(5, order.status);
 		assertEquals("5 今年学业运旺 官星得用 能考上 " + Arrays.asList("/upload/1.png"),
 				order.skill + " " + order.words + " " + order.analysis1 + " " + order.result1 + " " + order.astrologimg);
-		assertTrue(!tab(orders, 0).contains("孩子中考运势"));
-		assertTrue(tab(orders, 1).containsAll(Arrays.asList("待反馈", "孩子中考运势")));
+		orders = start(YuCeShiMyMainPanel.class);
+		assertTrue(!tabRows(orders, 0).contains("孩子中考运势"));
+		assertTrue(tabRows(orders, 1).containsAll(Arrays.asList("待反馈", "孩子中考运势")));
 	}
 
 	@Test
@@ -103,13 +104,8 @@ public class StartYuCePanelTest extends Screens {
 		assertEquals(4, server.store().orders.get(9).augur);
 	}
 
-	/** The rows of my orders' tab index, its list started from the tab's Intent (Robolectric runs no tab activities). */
-	private static List<String> tab(Activity orders, int index) {
-		TabHost host = (TabHost) orders.findViewById(android.R.id.tabhost);
-		host.setCurrentTab(index);
-		Intent intent = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
-		Activity list = Robolectric.buildActivity(YuCeShiOrderListPanel.class, intent).setup().get();
-		settle();
-		return rows((ListView) list.findViewById(R.id.xlistview));
+	/** The rows of my orders' tab index. */
+	private static List<String> tabRows(Activity orders, int index) {
+		return rows((ListView) Screens.tab(orders, index).findViewById(R.id.xlistview));
 	}
 }
