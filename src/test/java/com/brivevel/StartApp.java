@@ -23,7 +23,8 @@ public class StartApp extends Screens {
 		for (int page = 0; page < pager.getAdapter().getCount(); page++) {
 			pager.setCurrentItem(page);
 			settle();
-			print(screen);
+			System.out.println("== " + screen.getClass().getSimpleName() + " page " + (page + 1) + "/"
+					+ pager.getAdapter().getCount() + " " + texts(screen));
 		}
 		click(screen, R.id.button);
 		print(next(screen));
