@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.brivevel.R;
@@ -13,16 +14,16 @@ import com.brivevel.Screens;
 import com.brivevel.tool.UserSharedPreferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class SetPanelTest extends Screens {
 
 	@Test
 	public void settingsPagesThenLogOutAndTheNextStartShowsLogin() {
 		loggedIn(1);
-		// the menu screen this one was opened from
-		MenuActivity.mContext = Robolectric.buildActivity(MenuActivity.class).get();
-		SetPanel set = start(SetPanel.class);
+		Activity menu = start(MenuActivity.class);
+		click(menu, R.id.title_bar_left_menu);
+		click((View) find(menu.findViewById(R.id.sv_left_menu), "系统设置").getParent().getParent());
+		SetPanel set = next(menu);
 		click(set, R.id.text);
 		assertEquals("清除缓存成功", toast());
 		click(set, R.id.text2);
@@ -37,7 +38,7 @@ public class SetPanelTest extends Screens {
 
 		click(set, R.id.button);
 		assertEquals(LoginPanel.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(set.isFinishing() && MenuActivity.mContext.isFinishing());
+		assertTrue(set.isFinishing() && menu.isFinishing());
 		assertEquals(null, UserSharedPreferences.readOAuth(set, UserSharedPreferences.user));
 		Activity splash = start(LoadingPanel.class);
 		wait(2000);
