@@ -198,6 +198,26 @@ public abstract class Screens {
 		}
 	}
 
+	/** The app's start after its first run (guide seen): the splash, then the screen it leads to. */
+	public static <T extends Activity> T appStart() {
+		UserSharedPreferences.saveOAuth(RuntimeEnvironment.getApplication(), true, UserSharedPreferences.isFirst);
+		Activity splash = start(com.brivevel.mainpanel.LoadingPanel.class);
+		wait(2000);
+		return next(splash);
+	}
+
+	/** The app's start for this logged-in user: the main screen. */
+	public static <T extends Activity> T home(int userId) {
+		loggedIn(userId);
+		return appStart();
+	}
+
+	/** Opens the main screen's side menu and taps this entry. */
+	public static void menuEntry(Activity menu, String entry) {
+		click(menu, R.id.title_bar_left_menu);
+		click((View) find(menu.findViewById(R.id.sv_left_menu), entry).getParent().getParent());
+	}
+
 	/** A form POST to the backend (e.g. "/Market.aspx?action=good", "userid", "2", ...), as another user's app would send it. */
 	public static void post(String path, String... params) {
 		try {
@@ -246,25 +266,14 @@ public abstract class Screens {
 		throw new AssertionError("no row shows " + text + " in " + rows(list));
 	}
 
-	/** Opens a case as the service hall's row does: extras title, img, id and its Market list row as "object". */
-	public static <T extends Activity> T openCase(Class<T> type, int id) {
-		try {
-			InputStream in = new URL(com.brivevel.activitymodel.XUtilsHelper.baseurl
-					+ "/Market.aspx?action=list&pagesize=100&page=1").openStream();
-			String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-			in.close();
-			for (com.brivevel.model.AnLiModel row : new Gson().fromJson(new Gson().fromJson(json, JsonObject.class)
-					.get("result"), com.brivevel.model.AnLiModel[].class))
-				if (row.id == id) {
-					Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("title", row.title)
-							.putExtra("img", row.img).putExtra("id", id).putExtra("object", row);
-					T activity = Robolectric.buildActivity(type, intent).setup().get();
-					settle();
-					return activity;
-				}
-			throw new AssertionError("no case " + id + " in the service hall");
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
+	/** This user opens a case from the service hall (the home page's 服务大厅), as the app does. */
+	public static <T extends Activity> T openCase(int userId, int caseId) {
+		Activity menu = home(userId);
+		click(menu, R.id.text);
+		Activity hall = next(menu);
+		for (stubs.server.Store.Order order : server.store().orders)
+			if (order.id == caseId)
+				clickRow((android.widget.AdapterView<?>) hall.findViewById(R.id.xlistview), order.title);
+		return next(hall);
 	}
 }

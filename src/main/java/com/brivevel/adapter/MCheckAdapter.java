@@ -20,7 +20,6 @@ import java.util.List;
  */
 public class MCheckAdapter extends BaseAdapter {
     private static HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
-    private static MCheckAdapter current;
     private List<YuCeShiXiangModel> list;
     private Context context;
 
@@ -31,7 +30,6 @@ public class MCheckAdapter extends BaseAdapter {
         for (int i = 0; i < list.size(); i++) {
             isSelected.put(i, false);
         }
-        current = this;
     }
 
     public static HashMap<Integer, Boolean> getIsSelected() {
@@ -40,9 +38,6 @@ public class MCheckAdapter extends BaseAdapter {
 
     public static void changeSelect(int position, boolean checked) {
         isSelected.put(position, checked);
-        if (current != null) {
-            current.notifyDataSetChanged();
-        }
     }
 
     public int getCount() {

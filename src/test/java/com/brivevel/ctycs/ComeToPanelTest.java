@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.ListView;
 
 import com.brivevel.R;
 import com.brivevel.Screens;
-import com.brivevel.mainpanel.MenuActivity;
 import com.brivevel.view.MyCustomDialog;
 
 import org.junit.Test;
@@ -22,8 +20,10 @@ public class ComeToPanelTest extends Screens {
 
 	@Test
 	public void applyToBecomeAForecasterWithASkillAndAService() throws InterruptedException {
-		loggedIn(1);
-		Activity splash = start(ComeToPanel.class);
+		Activity menu = home(1);
+		menuEntry(menu, "申请成为预测师");
+		Activity splash = next(menu);
+		assertTrue(splash instanceof ComeToPanel);
 		Thread.sleep(3100); // the splash waits 3 s on a thread of its own
 		settle();
 		Activity form = next(splash);
@@ -45,20 +45,17 @@ public class ComeToPanelTest extends Screens {
 	@Test
 	public void theMenuEntryFollowsWhatTheUserMayApplyFor() {
 		// 6 has applied already; 4 lacks the orders and accuracy to sign; 3 may sign, then waits
-		assertEquals("你已提交，是否再次提交申请？", menuEntry(6, "申请成为预测师"));
-		assertEquals("未达到签约预测师资格", menuEntry(4, "申请签约预约师"));
-		assertEquals(null, menuEntry(3, "申请签约预约师"));
+		assertEquals("你已提交，是否再次提交申请？", entryDialog(6, "申请成为预测师"));
+		assertEquals("未达到签约预测师资格", entryDialog(4, "申请签约预约师"));
+		assertEquals(null, entryDialog(3, "申请签约预约师"));
 		assertEquals("提交成功，等待审核", toast());
 		assertEquals(3, server.store().users.get(2).status);
-		assertEquals("您提交的申请正在审核", menuEntry(3, "申请签约预约师"));
+		assertEquals("您提交的申请正在审核", entryDialog(3, "申请签约预约师"));
 	}
 
 	/** Taps that side menu entry as that user; the message of the dialog it shows, or null. */
-	private String menuEntry(int userId, String entry) {
-		loggedIn(userId);
-		Activity menu = start(MenuActivity.class);
-		click(menu, R.id.title_bar_left_menu);
-		click((View) find(menu.findViewById(R.id.sv_left_menu), entry).getParent().getParent());
+	private String entryDialog(int userId, String entry) {
+		menuEntry(home(userId), entry);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog instanceof MyCustomDialog && dialog.isShowing()
 				? ((android.widget.TextView) dialog.findViewById(R.id.text)).getText().toString() : null;

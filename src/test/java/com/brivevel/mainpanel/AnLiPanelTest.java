@@ -26,8 +26,7 @@ public class AnLiPanelTest extends Screens {
 
 	/** User 1 on the home page taps one of its links. */
 	static Activity open(int link) {
-		loggedIn(1);
-		Activity menu = start(MenuActivity.class);
+		Activity menu = home(1);
 		click(menu, link);
 		return next(menu);
 	}

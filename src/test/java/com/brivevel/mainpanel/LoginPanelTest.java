@@ -22,7 +22,7 @@ public class LoginPanelTest extends Screens {
 
 	@Test
 	public void logInWithTheCodeTheSmsBrings() {
-		LoginPanel login = start(LoginPanel.class);
+		LoginPanel login = appStart();
 		type(login, R.id.edit, "13800000001");
 		click(login, R.id.text_yanzheng);
 		assertEquals("发送成功", toast());
@@ -35,7 +35,7 @@ public class LoginPanelTest extends Screens {
 
 	@Test
 	public void registerANewPhone() {
-		LoginPanel login = start(LoginPanel.class);
+		LoginPanel login = appStart();
 		click(login, R.id.no_image_right);
 		RegisterPanel register = next(login);
 		click(register, R.id.text);
@@ -54,7 +54,7 @@ public class LoginPanelTest extends Screens {
 
 	@Test
 	public void weChatSignInBindsAPhoneThenLogsInAtOnce() {
-		LoginPanel login = start(LoginPanel.class);
+		LoginPanel login = appStart();
 		click(login, R.id.text2);
 		SanRegisterPanel bind = next(login);
 		type(bind, R.id.edit2, "13800000000");

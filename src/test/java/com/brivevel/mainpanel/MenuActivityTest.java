@@ -30,10 +30,7 @@ public class MenuActivityTest extends Screens {
 
 	@Test
 	public void loggedInStartShowsTheHomePage() {
-		loggedIn(1);
-		Activity splash = start(LoadingPanel.class);
-		wait(2000);
-		Activity menu = next(splash);
+		Activity menu = home(1);
 		assertTrue(menu instanceof MenuActivity);
 		ViewGroup dots = (ViewGroup) menu.findViewById(R.id.point_group);
 		assertEquals(server.store().banners.get("6").size(), dots.getChildCount());
@@ -47,8 +44,7 @@ public class MenuActivityTest extends Screens {
 
 	@Test
 	public void theMenuOpensAndAnEntryStartsItsScreen() {
-		loggedIn(1);
-		Activity menu = start(MenuActivity.class);
+		Activity menu = home(1);
 		View left = menu.findViewById(R.id.sv_left_menu);
 		assertEquals(View.GONE, left.getVisibility());
 		click(menu, R.id.title_bar_left_menu);
@@ -73,8 +69,7 @@ public class MenuActivityTest extends Screens {
 
 	/** Taps 我要求测 as that user; confirms the dialog if one shows that message. What started, or null. */
 	private String ask(int userId, String message) {
-		loggedIn(userId);
-		Activity menu = start(MenuActivity.class);
+		Activity menu = home(userId);
 		click(menu, R.id.text2);
 		if (message != null) {
 			Dialog dialog = ShadowDialog.getLatestDialog();
@@ -87,8 +82,7 @@ public class MenuActivityTest extends Screens {
 
 	@Test
 	public void openSesameListsTheServersCases() {
-		loggedIn(1);
-		Activity menu = start(MenuActivity.class);
+		Activity menu = home(1);
 		click(menu, R.id.text3);
 		Activity list = next(menu);
 		assertTrue(list instanceof ZhiMaKaiMenPanel);

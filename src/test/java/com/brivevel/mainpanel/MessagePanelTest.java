@@ -12,12 +12,6 @@ import android.widget.TextView;
 
 import com.brivevel.R;
 import com.brivevel.Screens;
-import com.brivevel.activitymodel.XUtilsHelper;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import java.net.URL;
 import java.util.Arrays;
@@ -32,12 +26,12 @@ public class MessagePanelTest extends Screens {
 
 	@Test
 	public void anotherUsersLikeAndCommentOnMyCaseShowAsCountsThenInTheListsAndMyReplyIsStoredUnderTheCase() {
-		loggedIn(1);
-		session(1);
+		Activity menu = home(1);
 		// user 4 likes my case 1 and answers my comment there
 		post("/Market.aspx?action=good", "userid", "4", "type", "2", "id", "1", "title", "今年事业能否升职");
 		post("/Market.aspx?action=comment", "userid", "4", "fid", "1", "contents", "恭喜应验", "replyid", "1", "reply", "谢谢，确实应验了");
-		Activity centre = start(MessagePanel.class);
+		menuEntry(menu, "消息中心");
+		Activity centre = next(menu);
 		assertEquals(Arrays.asList("返回", "消息中心", "收到的赞", "2", "收到的评论", "3", "系统通知", "3"), texts(centre));
 
 		click(centre, R.id.zan);
@@ -65,9 +59,9 @@ public class MessagePanelTest extends Screens {
 
 	@Test
 	public void listsMarkWhatTheyShowSeenAndOpeningANoticeOrAnAnswerMarksItRead() throws Exception {
-		loggedIn(1);
-		session(1);
-		Activity centre = start(MessagePanel.class);
+		Activity menu = home(1);
+		menuEntry(menu, "消息中心");
+		Activity centre = next(menu);
 		assertEquals(Arrays.asList("收到的赞", "1", "收到的评论", "2", "系统通知", "3"), texts(centre).subList(2, 8));
 		click(centre, R.id.zan);
 		next(centre);
@@ -125,18 +119,5 @@ public class MessagePanelTest extends Screens {
 		List<String> marks = rows(list(screen));
 		marks.retainAll(Arrays.asList("已读", "未读"));
 		return marks;
-	}
-
-	/** What the main screen does on opening: a request that names the user starts the session. */
-	private static void session(int userId) {
-		new HttpUtils().send(HttpMethod.GET, XUtilsHelper.baseurl + "/UserCenter.aspx?action=couponNumber&userid=" + userId,
-				new RequestCallBack<String>() {
-					public void onSuccess(ResponseInfo<String> info) {
-					}
-
-					public void onFailure(HttpException error, String msg) {
-					}
-				});
-		settle();
 	}
 }

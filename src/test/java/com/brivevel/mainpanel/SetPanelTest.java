@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.brivevel.R;
@@ -19,10 +18,8 @@ public class SetPanelTest extends Screens {
 
 	@Test
 	public void settingsPagesThenLogOutAndTheNextStartShowsLogin() {
-		loggedIn(1);
-		Activity menu = start(MenuActivity.class);
-		click(menu, R.id.title_bar_left_menu);
-		click((View) find(menu.findViewById(R.id.sv_left_menu), "系统设置").getParent().getParent());
+		Activity menu = home(1);
+		menuEntry(menu, "系统设置");
 		SetPanel set = next(menu);
 		click(set, R.id.text);
 		assertEquals("清除缓存成功", toast());
@@ -40,9 +37,7 @@ public class SetPanelTest extends Screens {
 		assertEquals(LoginPanel.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(set.isFinishing() && menu.isFinishing());
 		assertEquals(null, UserSharedPreferences.readOAuth(set, UserSharedPreferences.user));
-		Activity splash = start(LoadingPanel.class);
-		wait(2000);
-		assertTrue(next(splash) instanceof LoginPanel);
+		assertTrue(appStart() instanceof LoginPanel);
 	}
 
 	private static String page(Activity web) {

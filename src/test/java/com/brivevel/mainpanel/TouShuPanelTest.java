@@ -18,15 +18,21 @@ public class TouShuPanelTest extends Screens {
 
 	@Test
 	public void aComplaintIsStoredAndListedInTheFeedback() {
-		loggedIn(2);
-		Activity form = start(TouShuPanel.class);
+		Activity menu = home(2);
+		menuEntry(menu, "投诉建议");
+		Activity form = next(menu);
 		type(form, R.id.edit, "预测结果迟迟不到");
 		click(form, R.id.button);
 		assertEquals("提交成功", toast());
 		assertTrue(form.isFinishing());
 		Advice advice = server.store().advices.get(server.store().advices.size() - 1);
 		assertEquals("2 预测结果迟迟不到", advice.userid + " " + advice.contents);
-		Activity list = start(TuoShuListPanel.class);
+		menuEntry(menu, "消息中心");
+		Activity centre = next(menu);
+		click(centre, R.id.xitong);
+		Activity system = next(centre);
+		click(system, R.id.layout5);
+		Activity list = next(system);
 		assertTrue(texts(list).containsAll(java.util.Arrays.asList(advice.time, "未读", "预测结果迟迟不到")));
 	}
 

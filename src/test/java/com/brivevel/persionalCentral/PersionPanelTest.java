@@ -26,8 +26,10 @@ public class PersionPanelTest extends Screens {
 
 	@Test
 	public void anOrdinaryUserRenamesAndSeesTheNewNameThenPicksAnAvatar() throws Exception {
-		loggedIn(1);
-		Activity panel = start(PuTongPersionPanel.class);
+		Activity menu = home(1);
+		menuEntry(menu, "个人信息");
+		Activity panel = next(menu);
+		assertTrue(panel instanceof PuTongPersionPanel);
 		assertEquals(Arrays.asList("昵称", "张三", "手机号", "13800000001"), texts(panel).subList(3, 7));
 		click(panel, R.id.nicheng);
 		Activity rename = next(panel);
@@ -54,8 +56,10 @@ public class PersionPanelTest extends Screens {
 
 	@Test
 	public void aForecasterChangesSkillsServicesProfileAndPayoutAccount() {
-		loggedIn(3);
-		Activity panel = start(YuCeShiPersionPanel.class);
+		Activity menu = home(3);
+		menuEntry(menu, "个人信息");
+		Activity panel = next(menu);
+		assertTrue(panel instanceof YuCeShiPersionPanel);
 		click(panel, R.id.jineng);
 		Intent picker = shadowOf(panel).getNextStartedActivityForResult().intent;
 		assertEquals("1,3,4", picker.getStringExtra("ids"));

@@ -39,8 +39,9 @@ public class PuTongMyMainPanelTest extends Screens {
 
 	@Test
 	public void ordersLandInTheirTabsAndFeedbackFinishesOneWithItsAccuracy() {
-		loggedIn(2);
-		Activity main = start(PuTongMyMainPanel.class);
+		Activity menu = home(2);
+		menuEntry(menu, "我的求测");
+		Activity main = next(menu);
 		assertTrue(texts(main).toString(), texts(main).containsAll(Arrays.asList("我的求测", "未发布", "待预测", "待反馈", "已完结")));
 		List<String> unpublished = tabRows(main, 0);
 		assertTrue(unpublished.toString(), unpublished.containsAll(Arrays.asList("考研能否上岸", "未付款", "付款", "下月出差是否平安",

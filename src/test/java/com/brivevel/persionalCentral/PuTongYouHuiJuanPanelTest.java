@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivevel.R;
 import com.brivevel.Screens;
-import com.brivevel.mainpanel.MenuActivity;
 
 import java.util.List;
 
@@ -23,14 +21,13 @@ public class PuTongYouHuiJuanPanelTest extends Screens {
 
 	@Test
 	public void sharingTheAppEarnsACouponTheListShows() {
-		loggedIn(1);
-		Activity menu = start(MenuActivity.class);
-		menu("分享应用", menu);
+		Activity menu = home(1);
+		menuEntry(menu, "分享应用");
 		assertEquals("你成功获取1个预测劵", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
 		List<Coupon> coupons = server.store().coupons;
 		Coupon earned = coupons.get(coupons.size() - 1);
 		assertEquals(1, earned.userid);
-		menu("我的预测劵", menu);
+		menuEntry(menu, "我的预测劵");
 		Activity list = next(menu);
 		List<String> shown = texts(list);
 		assertTrue(shown.contains(list.getString(R.string.detail)));
@@ -40,11 +37,5 @@ public class PuTongYouHuiJuanPanelTest extends Screens {
 			mine += c.userid == 1 ? 1 : 0;
 		ListView rows = (ListView) list.findViewById(R.id.listview);
 		assertEquals(mine, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
-	}
-
-	/** Opens the side menu and taps its entry. */
-	private static void menu(String entry, Activity menu) {
-		click(menu, R.id.title_bar_left_menu);
-		click((View) find(menu.findViewById(R.id.sv_left_menu), entry).getParent().getParent());
 	}
 }

@@ -25,10 +25,10 @@ public class QiuCeWJDetailPanelTest extends Screens {
 
 	@Test
 	public void likeFollowShareAndCommentOnACaseThenReplyToAComment() {
-		loggedIn(1);
 		Store store = server.store();
 		int coupons = store.coupons.size();
-		Activity detail = openCase(QiuCeWJDetailPanel.class, 3);
+		Activity detail = openCase(1, 3);
+		assertTrue(detail instanceof QiuCeWJDetailPanel);
 		assertTrue(texts(detail).containsAll(Arrays.asList("下半年投资是否顺利", "财运投资", "张三")));
 		GridView photos = (GridView) detail.findViewById(R.id.gridview);
 		photos.performItemClick(null, 0, 0);
@@ -58,15 +58,15 @@ public class QiuCeWJDetailPanelTest extends Screens {
 
 	@Test
 	public void aSecondLikeOrFollowAndAnEmptyCommentAreRefused() {
-		loggedIn(2);
 		Store store = server.store();
 		int marks = store.likes.size() + store.follows.size(), comments = store.comments.size();
-		Activity detail = openCase(QiuCeWJDetailPanel.class, 3);
+		Activity detail = openCase(2, 3);
 		click(detail, R.id.bottom_1);
 		click(detail, R.id.bottom_1);
 		assertEquals("已经赞过", toast());
 		// a done case opens as its web page; user 2 liked and follows case 1 already
-		Activity page = openCase(OtherWebPanel.class, 1);
+		Activity page = openCase(2, 1);
+		assertTrue(page instanceof OtherWebPanel);
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/app/share.aspx?id=1"));
 		click(page, R.id.bottom_1);
 		assertEquals("已赞过", toast());

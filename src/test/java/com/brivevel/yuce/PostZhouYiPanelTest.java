@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
-import android.os.Handler;
 import android.widget.AdapterView;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
@@ -17,11 +15,8 @@ import android.widget.Spinner;
 
 import com.brivevel.R;
 import com.brivevel.Screens;
-import com.brivevel.activitymodel.IOAuthCallBack;
 import com.brivevel.activitymodel.XUtilsHelper;
 import com.brivevel.persionalCentral.PuTongMyMainPanel;
-import com.brivevel.tool.DBAdpter;
-import com.brivevel.tool.UserSharedPreferences;
 
 import java.io.File;
 import java.net.URL;
@@ -31,25 +26,17 @@ import java.util.List;
 import java.util.Scanner;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
 
 public class PostZhouYiPanelTest extends Screens {
 
-	/** The user on the request form, reached as the app gets there: area db, items cached by home, intro page. */
-	private static PostZhouYiPanel form(int userId) throws Exception {
-		loggedIn(userId);
-		Context app = RuntimeEnvironment.getApplication();
-		DBAdpter.copyAndLoadDB(app);
-		new XUtilsHelper(app, new Handler()).sendGet("/Market.aspx?action=getitem&id=1", new IOAuthCallBack() {
-			public void getIOAuthCallBack(Object result, int type) {
-			}
-		}, 1015, false);
-		for (int i = 0; i < 50 && UserSharedPreferences.readOAuth(app, UserSharedPreferences.yuceshixiang) == null; i++)
-			settle();
-		Activity about = start(PostZhouYiAboutPanel.class);
+	/** The user on the request form, reached from the home page's 我要求测 and its intro page. */
+	private static PostZhouYiPanel form(int userId) {
+		Activity menu = home(userId);
+		click(menu, R.id.text2);
+		Activity about = next(menu);
 		click(about, R.id.button);
 		return next(about);
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,11 +16,8 @@ import android.widget.TextView;
 
 import com.brivevel.R;
 import com.brivevel.Screens;
-import com.brivevel.activitymodel.IOAuthCallBack;
-import com.brivevel.activitymodel.XUtilsHelper;
 import com.brivevel.persionalCentral.YuCeShiMyMainPanel;
 import com.brivevel.persionalCentral.YuCeShiOrderListPanel;
-import com.brivevel.qcdetail.QiuCeWJDetailPanel;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,7 +27,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.Store;
@@ -40,15 +35,8 @@ public class StartYuCePanelTest extends Screens {
 
 	@Test
 	public void aForecasterTakesAnOrderWritesTheForecastAndItMovesToAwaitingFeedback() throws Exception {
-		loggedIn(4);
-		// the home page caches the skill list at the app's start
-		new XUtilsHelper(RuntimeEnvironment.getApplication(), new Handler()).sendGet("/Home.aspx?action=getskill",
-				new IOAuthCallBack() {
-					public void getIOAuthCallBack(Object result, int id) {
-					}
-				}, 1016, false);
 		Store.Order order = server.store().orders.get(9);
-		Activity detail = openCase(QiuCeWJDetailPanel.class, 10);
+		Activity detail = openCase(4, 10);
 		click(detail, "接单");
 		assertEquals("成功接单", toast());
 		detail = next(detail);
@@ -89,15 +77,11 @@ public class StartYuCePanelTest extends Screens {
 	@Test
 	public void onlyAnotherForecasterMayTakeAnOpenOrderAndOnlyOnce() {
 		// the poster and an ordinary user get no button
-		for (int user = 1; user <= 2; user++) {
-			loggedIn(user);
-			assertEquals(View.GONE, openCase(QiuCeWJDetailPanel.class, 10).findViewById(R.id.button).getVisibility());
-		}
+		for (int user = 1; user <= 2; user++)
+			assertEquals(View.GONE, openCase(user, 10).findViewById(R.id.button).getVisibility());
 		// two forecasters have the order open: the second to tap 接单 is refused
-		loggedIn(3);
-		Activity late = openCase(QiuCeWJDetailPanel.class, 10);
-		loggedIn(4);
-		click(openCase(QiuCeWJDetailPanel.class, 10), "接单");
+		Activity late = openCase(3, 10);
+		click(openCase(4, 10), "接单");
 		loggedIn(3);
 		click(late, "接单");
 		assertEquals("该求测已被接单或不可接单", toast());

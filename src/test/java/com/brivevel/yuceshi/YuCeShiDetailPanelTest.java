@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -18,7 +18,6 @@ import com.brivevel.Screens;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
@@ -27,9 +26,10 @@ public class YuCeShiDetailPanelTest extends Screens {
 
 	@Test
 	public void theProfileShowsItsTabsAndTakesALikeAFollowAndAShare() {
-		loggedIn(6);
-		Activity detail = Robolectric.buildActivity(YuCeShiDetailPanel.class, new Intent().putExtra("id", 3)).setup().get();
-		settle();
+		Activity menu = home(6);
+		clickRow((AdapterView<?>) menu.findViewById(R.id.gridview), "周易明");
+		Activity detail = next(menu);
+		assertTrue(detail instanceof YuCeShiDetailPanel);
 		TabHost host = (TabHost) detail.findViewById(android.R.id.tabhost);
 		assertTrue(texts(host.getCurrentView()).contains("研习周易二十年，擅长六爻断事与八字命理。"));
 		click((View) find(host.getTabWidget(), "预测案例").getParent());
