@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.brivevel.R;
 import com.brivevel.Screens;
-import com.brivevel.persionalCentral.YuCeShiMyMainPanel;
 import com.brivevel.persionalCentral.YuCeShiOrderListPanel;
 
 import java.io.File;
@@ -43,7 +42,7 @@ public class StartYuCePanelTest extends Screens {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.endLayout).getVisibility());
 		assertEquals(4, order.status);
 		assertEquals(4, order.augur);
-		Activity orders = start(YuCeShiMyMainPanel.class);
+		Activity orders = myOrders(4);
 		assertTrue(tabRows(orders, 0).containsAll(Arrays.asList("待预测", "孩子中考运势")));
 
 		click(detail, "开始预测");
@@ -69,7 +68,7 @@ public class StartYuCePanelTest extends Screens {
 		assertEquals(5, order.status);
 		assertEquals("5 今年学业运旺 官星得用 能考上 " + Arrays.asList("/upload/1.png"),
 				order.skill + " " + order.words + " " + order.analysis1 + " " + order.result1 + " " + order.astrologimg);
-		orders = start(YuCeShiMyMainPanel.class);
+		orders = myOrders(4);
 		assertTrue(!tabRows(orders, 0).contains("孩子中考运势"));
 		assertTrue(tabRows(orders, 1).containsAll(Arrays.asList("待反馈", "孩子中考运势")));
 	}
@@ -86,6 +85,13 @@ public class StartYuCePanelTest extends Screens {
 		click(late, "接单");
 		assertEquals("该求测已被接单或不可接单", toast());
 		assertEquals(4, server.store().orders.get(9).augur);
+	}
+
+	/** The forecaster's 我的订单, from the side menu. */
+	private static Activity myOrders(int userId) {
+		Activity menu = home(userId);
+		menuEntry(menu, "我的订单");
+		return next(menu);
 	}
 
 	/** The rows of my orders' tab index. */
