@@ -461,10 +461,8 @@ public class PostZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 					  android.R.layout.simple_spinner_item,
 					messageIntroductions));
 		}else if(requestCode==1032){
-			// Uploaded URLs accumulate in this list. It is created on the first upload result.
-			if(imageUrList==null){
-				imageUrList=new ArrayList<String>();
-			}
+			// Each tap of the button uploads the photos again, so the list holds the last upload's URLs.
+			imageUrList=new ArrayList<String>();
 			String[] strings=(String[])result;
 			for(int i=0;i<strings.length;i++){
 				imageUrList.add(strings[i]);

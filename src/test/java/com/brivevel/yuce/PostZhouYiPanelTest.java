@@ -50,6 +50,21 @@ public class PostZhouYiPanelTest extends Screens {
 		settle();
 	}
 
+	/** Picks these seed images in the album, which lists the device's Pictures folder. */
+	private static void photos(Activity form, String... names) throws Exception {
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		for (String name : names)
+			Files.copy(new File("stubs/server/data/img/" + name).toPath(), new File(pictures, name).toPath());
+		click(form, R.id.upload);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		Activity album = next(form);
+		for (String name : names)
+			click(album, name);
+		click(album, "确定");
+		returnResult(album, form);
+	}
+
 	private static Store.Order last() {
 		List<Store.Order> orders = server.store().orders;
 		return orders.get(orders.size() - 1);
@@ -57,9 +72,6 @@ public class PostZhouYiPanelTest extends Screens {
 
 	@Test
 	public void postsARequestWithTwoPointsAndAPhotoPaysItWithACouponAndItReachesTheMarket() throws Exception {
-		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		pictures.mkdirs();
-		Files.copy(new File("stubs/server/data/img/case1.png").toPath(), new File(pictures, "shot.png").toPath());
 		PostZhouYiPanel form = form(1);
 		((Spinner) form.findViewById(R.id.spinner)).setSelection(1);
 		click(form, "女");
@@ -75,12 +87,7 @@ public class PostZhouYiPanelTest extends Screens {
 		assertTrue(texts(form).contains("预测要点二"));
 		type(form, R.id.editPoint, "何时入手");
 
-		click(form, R.id.upload);
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-		Activity album = next(form);
-		click(album, "shot.png");
-		click(album, "确定");
-		returnResult(album, form);
+		photos(form, "case1.png");
 		assertEquals(1, ((AdapterView<?>) form.findViewById(R.id.gridview_iamge)).getChildCount());
 
 		click(form, R.id.button);
@@ -127,6 +134,7 @@ public class PostZhouYiPanelTest extends Screens {
 		click(form, R.id.button);
 		assertEquals("至少填写一个要点", toast());
 		type(form, R.id.edit8, "新公司如何");
+		photos(form, "case1.png", "case2.png");
 		click(form, R.id.button);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.quxiao));
 		assertEquals(orders, server.store().orders.size());
@@ -135,6 +143,7 @@ public class PostZhouYiPanelTest extends Screens {
 			c.isused = 1;
 		click(form, R.id.button);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.queding));
+		assertEquals(2, last().images.size());
 		Activity pay = next(form);
 		assertTrue(texts(pay).contains("我的预测劵：0张"));
 		click(pay, R.id.button);
