@@ -9,10 +9,11 @@ import android.view.Window;
 import android.widget.TabHost;
 import android.widget.Toast;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
@@ -21,21 +22,43 @@ import org.robolectric.shadows.ShadowViewGroup;
 /** Registered in robolectric.properties. */
 public class HostShadows {
 
-	/** Each embedded activity is built once per id with Robolectric (created, started, resumed) and its window handed back. */
+	/**
+	 * Each embedded activity is built once per id with Robolectric and its window handed back. As on a
+	 * device (not single mode), the host's dispatchResume resumes every embedded activity and its
+	 * dispatchPause pauses them; one started while the host is resumed is resumed at once.
+	 */
 	@Implements(LocalActivityManager.class)
 	public static class LocalActivities {
-		private final Map<String, Activity> started = new HashMap<String, Activity>();
+		private final Map<String, ActivityController<? extends Activity>> started = new LinkedHashMap<String, ActivityController<? extends Activity>>();
 		private Activity current;
+		private boolean resumed;
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
-			current = started.get(id);
-			if (current == null) {
+			ActivityController<? extends Activity> tab = started.get(id);
+			if (tab == null) {
 				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-				current = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
-				started.put(id, current);
+				tab = Robolectric.buildActivity(type, intent).create().start().postCreate(null);
+				if (resumed)
+					tab.resume();
+				started.put(id, tab);
 			}
+			current = tab.get();
 			return current.getWindow();
+		}
+
+		@Implementation
+		protected void dispatchResume() {
+			resumed = true;
+			for (ActivityController<? extends Activity> tab : started.values())
+				tab.resume();
+		}
+
+		@Implementation
+		protected void dispatchPause(boolean finishing) {
+			resumed = false;
+			for (ActivityController<? extends Activity> tab : started.values())
+				tab.pause();
 		}
 
 		@Implementation
@@ -45,7 +68,7 @@ public class HostShadows {
 
 		@Implementation
 		protected Activity getActivity(String id) {
-			return started.get(id);
+			return started.containsKey(id) ? started.get(id).get() : null;
 		}
 	}
 

@@ -25,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubs.server.Store;
 
@@ -63,6 +64,11 @@ public class PuTongMyMainPanelTest extends Screens {
 		Store.Order order = server.store().orders.get(4);
 		assertEquals(0, order.status);
 		assertEquals(0.8, order.accuracy, 1e-9);
+		// Back on 我的求测, paused under the feedback screen: its resume reloads the tab on show.
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+		settle();
+		assertTrue(rows(rows).toString(), rows(rows).isEmpty());
 		List<String> done = tabRows(main, 3);
 		assertTrue(done.toString(), done.containsAll(Arrays.asList("新工作能否适应", "已完成", "婚姻何时到来", "丢失的钱包能否找回", "已取消")));
 	}
