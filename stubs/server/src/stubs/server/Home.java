@@ -111,10 +111,8 @@ class Home {
 			u.img = r.s("headimg").startsWith("/") ? r.s("headimg") : "/img/avatar.png";
 			s.users.add(u);
 		}
-		if (!openid.isEmpty()) {
-			u.type = r.s("type");
-			u.openid = openid;
-		}
+		if (!openid.isEmpty())
+			u.openids.put(r.s("type"), openid);
 		where(u, r);
 		r.login = u.id;
 		return Ans.ok(m("id", u.id));
@@ -122,7 +120,7 @@ class Home {
 
 	private static Ans otherlogin(Req r, Store s) {
 		for (User u : s.users)
-			if (r.has("openid") && u.openid.equals(r.s("openid")) && u.type.equals(r.s("type"))) {
+			if (r.has("openid") && r.s("openid").equals(u.openids.get(r.s("type")))) {
 				if (u.locked)
 					throw fail("账号被锁定");
 				where(u, r);

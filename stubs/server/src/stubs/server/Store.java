@@ -34,7 +34,9 @@ public class Store {
 	}
 
 	public static class User extends Rec {
-		public String mobile = "", name = "", img = "", area = "", type = "", openid = "";
+		public String mobile = "", name = "", img = "", area = "";
+		// third-party sign-ins bound to this user: platform type (weibo, weixin) -> openid
+		public Map<String, String> openids = new HashMap<String, String>();
 		public int level, status;
 		public boolean locked;
 		public double lon, lat;

@@ -53,26 +53,35 @@ public class LoginPanelTest extends Screens {
 	}
 
 	@Test
-	public void weChatSignInBindsAPhoneThenLogsInAtOnce() {
-		LoginPanel login = appStart();
-		click(login, R.id.text2);
-		SanRegisterPanel bind = next(login);
-		type(bind, R.id.edit2, "13800000000");
-		click(bind, R.id.button);
-		type(bind, R.id.edit3, smsCode("13800000000"));
-		click(bind, R.id.no_image_right);
-		assertOnMenu(bind, "13800000000");
+	public void weChatAndWeiboSignInsBindOnePhoneThenEachLogsInAtOnce() {
+		bind(appStart(), R.id.text2, "13800000000");
 		User user = server.store().users.get(server.store().users.size() - 1);
-		assertEquals("weixin Wechat-user 13800000000", user.type + " " + user.openid + " " + user.mobile);
-
+		assertEquals("Wechat-user 13800000000", user.openids.get("weixin") + " " + user.mobile);
 		UserModel.setUserModel();
-		login = start(LoginPanel.class);
-		click(login, R.id.text2);
-		assertOnMenu(login, "13800000000");
+		bind(start(LoginPanel.class), R.id.text, "13800000000");
+		assertEquals(user, server.store().users.get(server.store().users.size() - 1));
+
+		for (int platform : new int[] { R.id.text2, R.id.text }) {
+			UserModel.setUserModel();
+			LoginPanel login = start(LoginPanel.class);
+			click(login, platform);
+			assertOnMenu(login, "13800000000");
+		}
 		user.locked = true;
-		login = start(LoginPanel.class);
+		LoginPanel login = start(LoginPanel.class);
 		click(login, R.id.text2);
 		assertEquals("账号被锁定", toast());
+	}
+
+	/** Signs in with this platform's button, which asks for a phone, and binds this one by its SMS code. */
+	private static void bind(LoginPanel login, int platform, String mobile) {
+		click(login, platform);
+		SanRegisterPanel bind = next(login);
+		type(bind, R.id.edit2, mobile);
+		click(bind, R.id.button);
+		type(bind, R.id.edit3, smsCode(mobile));
+		click(bind, R.id.no_image_right);
+		assertOnMenu(bind, mobile);
 	}
 
 	@Test
