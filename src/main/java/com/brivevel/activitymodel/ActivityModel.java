@@ -220,6 +220,13 @@ public abstract class ActivityModel extends Activity {
 	
 	
 	
+	@Override
+	protected void onDestroy() {
+		// The waiting dialog's window goes with the activity.
+		closeWationDialog();
+		super.onDestroy();
+	}
+
 	@SuppressLint("ResourceAsColor")
 	protected void showToask(String hint) {
 		View toaskView = LayoutInflater.from(instance).inflate(

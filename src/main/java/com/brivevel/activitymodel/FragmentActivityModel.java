@@ -217,6 +217,13 @@ public abstract class FragmentActivityModel extends FragmentActivity {
 	
 	
 	
+	@Override
+	protected void onDestroy() {
+		// The waiting dialog's window goes with the activity.
+		closeWationDialog();
+		super.onDestroy();
+	}
+
 	protected void showToask(String hint) {
 		View toaskView = LayoutInflater.from(instance).inflate(
 				R.layout.toask_view, null);

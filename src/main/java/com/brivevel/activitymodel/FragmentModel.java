@@ -280,6 +280,7 @@ public abstract class FragmentModel extends Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			sendMess("数据异常");
 		}
 		return flag;
 	}

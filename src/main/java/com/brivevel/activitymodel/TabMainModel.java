@@ -51,8 +51,8 @@ public class TabMainModel extends Activity {
 		titleTextView.setText(titleString);
 		classesStrings = getIntent().getStringArrayExtra("class");
 		mHost = (TabHost) this.findViewById(android.R.id.tabhost);
-		// The hosted tab activities only receive create, pause and resume through this manager, so
-		// each lifecycle call must be forwarded.
+		// The hosted tab activities only receive their lifecycle (create, pause, resume, stop,
+		// destroy) through this manager, so each lifecycle call must be forwarded.
 		lam = new LocalActivityManager(this, false);
 		lam.dispatchCreate(savedInstanceState);
 		mHost.setup(lam);
@@ -72,6 +72,18 @@ public class TabMainModel extends Activity {
 	protected void onResume() {
 		lam.dispatchResume();
 		super.onResume();
+	}
+
+	@Override
+	protected void onStop() {
+		lam.dispatchStop();
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		lam.dispatchDestroy(isFinishing());
+		super.onDestroy();
 	}
 
 	@SuppressLint("CutPasteId")

@@ -175,6 +175,13 @@ public abstract class WechatModel extends WechatHandlerActivity{
 	}
 	
 	/**关闭dialog*/
+	@Override
+	protected void onDestroy() {
+		// The waiting dialog's window goes with the activity.
+		closeWationDialog();
+		super.onDestroy();
+	}
+
 	private void closeWationDialog() {
 		try {
 			synchronized (synchronizeds) {

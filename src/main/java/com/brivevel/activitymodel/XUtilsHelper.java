@@ -346,6 +346,7 @@ public class XUtilsHelper {
 						iOAuthCallBack.getIOAuthCallBack(object, type);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					sendMess("\u6570\u636e\u5f02\u5e38");
 				}
 			}
 
@@ -384,12 +385,12 @@ public class XUtilsHelper {
 	/** 发送post请求（注意键值名一定要与服务器一致,否则服务器接受不到） **/
 	public void sendPost(String url, int type, IOAuthCallBack ioAuthCallBack, HashMap<String, Object> nameVlues,
 			boolean isShow) {
-		postHttp(url, type, ioAuthCallBack, nameVlues, false);
+		postHttp(url, type, ioAuthCallBack, nameVlues, isShow);
 	}
 
 	/** 发送post请求（注意键值名一定要与服务器一致,否则服务器接受不到） **/
 	private void postHttp(String url, final int type, final IOAuthCallBack ioAuthCallBack,
-			HashMap<String, Object> nameVlues, boolean isShow) {
+			HashMap<String, Object> nameVlues, final boolean isShow) {
 		System.out.println(baseurl + url + nameVlues.toString());
 		params = new RequestParams("UTF-8");
 		setRequestParams(nameVlues);
@@ -397,7 +398,7 @@ public class XUtilsHelper {
 			@Override
 			public void onStart() {
 				super.onStart();
-				if (wationDialog != null && !wationDialog.isShowing())
+				if (wationDialog != null && !wationDialog.isShowing() && isShow)
 					wationDialog.show();
 			}
 
@@ -779,6 +780,7 @@ public class XUtilsHelper {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			sendMess("\u6570\u636e\u5f02\u5e38");
 		}
 		return null;
 	}

@@ -12,8 +12,9 @@ public class XutilsHttpClient {
 	 */
 	public static synchronized HttpUtils getInstence(){
 		if (client==null) {
-			client=new HttpUtils(0);
-			client.configSoTimeout(0);
+			// 30 s to connect and between reads, as the image loaders wait, so a silent server fails.
+			client=new HttpUtils(30000);
+			client.configSoTimeout(30000);
 			// Response bodies are decoded as UTF-8.
 			client.configResponseTextCharset("UTF-8");
 		}

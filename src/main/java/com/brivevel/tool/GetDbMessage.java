@@ -34,6 +34,7 @@ public class GetDbMessage {
 
 	public void createCurrentUserTable() {
 		SQLiteDatabase db = getCurrentUserDataBase();
+		db.close();
 	}
 
 	/**

@@ -214,8 +214,15 @@ public class Tool {
 			stream = new FileOutputStream("/sdcard/" + filename);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		}
-		return bitmap.compress(format, quality, stream);
+		boolean saved = bitmap.compress(format, quality, stream);
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return saved;
 	}
 
 	public static boolean saveImage(Context context) {
@@ -229,8 +236,15 @@ public class Tool {
 			stream = new FileOutputStream("/sdcard/pic_2014sf.jpg");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		}
-		return bitmap.compress(format, quality, stream);
+		boolean saved = bitmap.compress(format, quality, stream);
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return saved;
 	}
 
 	 /**
@@ -288,10 +302,12 @@ public class Tool {
  
         try {
             FileOutputStream out = new FileOutputStream(avaterFile);
-            if (bitmap.compress(CompressFormat.JPEG, 100, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(CompressFormat.JPEG, 100, out)) {
+                    out.flush();
+                }
+            } finally {
                 out.close();
- 
             }
  
             // The second pass recompresses the same file in place. Any exception here returns the
@@ -397,7 +413,8 @@ public class Tool {
              
             Date   hourLate  =  cal.getTime();//推后一小时的时间
             // If time is 10:00:00 and now is 10:20:30, the deadline is 11:00:00 and the result is
-            // 39分30秒. Days and hours are computed but do not appear in the text.
+            // 39分30秒; hours count as 60 minutes each, so a full hour left reads 60分0秒. Days do
+            // not appear in the text.
             long diff = hourLate.getTime() - d2.getTime();//这样得到的差值是毫秒级别   
             long days = diff / (1000 * 60 * 60 * 24);   
                
@@ -410,7 +427,7 @@ public class Tool {
             if(diff <= 0 && days<=0 && hours<=0 && minutes<=0 && seconds<=0){
                 time = "0";
             }else{
-                time = minutes+"分"+seconds+"秒";
+                time = (hours*60+minutes)+"分"+seconds+"秒";
             }
              
         } catch (Exception e) {

@@ -39,8 +39,8 @@ public class AsyncImageLoaderForPics {
 	String[] AllFile = null;
 	private String imageString;
 	/**
-	 * getfilePath sets this as a side effect. Callers read it as the index of the last segment
-	 * right after that call.
+	 * getfilePath sets this as a side effect; callers take the last segment from the array it
+	 * returns.
 	 */
 	private int path_len;
 	private static long sum = 0;
@@ -62,6 +62,8 @@ public class AsyncImageLoaderForPics {
 			imageString = "http://www.app.example/" + imageurl;
 		}
 
+		// The task keeps this call's URL; the field may change with the next call.
+		final String imageString = this.imageString;
 		Drawable drawable;
 		if (PicIsContanted(imageurl)) {
 			// 如果图片存手机内存 读取图片缓存
@@ -179,13 +181,17 @@ public class AsyncImageLoaderForPics {
 		File file = context.getFilesDir();
 		String filename = file.getPath();
 		// Two URLs with the same last segment share one cache file.
-		String path = filename + "/" + getfilePath(URL)[path_len - 1];
+		String[] segments = getfilePath(URL);
+		String path = filename + "/" + segments[segments.length - 1];
 		File f = new File(path);
 		f.createNewFile();
 		FileOutputStream out = new FileOutputStream(f);
-		out.write(getBitmapbyte(getBitmap(drawable)));
-		out.flush();
-		out.close();
+		try {
+			out.write(getBitmapbyte(getBitmap(drawable)));
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	public String[] GetFileList(Context context) {
@@ -217,7 +223,8 @@ public class AsyncImageLoaderForPics {
 		}
 		if (AllFile != null) {
 
-			String name = getfilePath(imageurl)[path_len - 1];
+			String[] segments = getfilePath(imageurl);
+			String name = segments[segments.length - 1];
 			List<String> array = Arrays.asList(AllFile);
 			if (array.contains(name)) {
 				data = true;
@@ -239,7 +246,8 @@ public class AsyncImageLoaderForPics {
 			file = context.getFilesDir();
 		}
 		String filename = file.getPath();
-		String name = filename + "/" + getfilePath(imageurl)[path_len - 1];
+		String[] segments = getfilePath(imageurl);
+		String name = filename + "/" + segments[segments.length - 1];
 		Bitmap bmp = BitmapFactory.decodeFile(name);
 		return new BitmapDrawable(bmp);
 	}
@@ -250,6 +258,7 @@ public class AsyncImageLoaderForPics {
 	 */
 	public static void getFilesSize(Context context) throws IOException {
 		File FatherFile;
+		sum = 0;
 		if (!getSDCardState(context)) {
 			FatherFile = context.getFilesDir();
 		} else {
@@ -285,9 +294,9 @@ public class AsyncImageLoaderForPics {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// Compares the argument, which callers pass as the static value from before this call's
-		// getFilesSize. With whole-MB values, 2 is the first to pass 1.5.
-		if (filesize >= 1.5) {
+		// Compares the size getFilesSize has just computed, not the argument callers pass from
+		// before it. With whole-MB values, 2 is the first to pass 1.5.
+		if (AsyncImageLoaderForPics.filesize >= 1.5) {
 			return true;
 		}
 		return false;
@@ -349,7 +358,8 @@ public class AsyncImageLoaderForPics {
 			throws IOException {
 
 		File sdcardDir = Environment.getExternalStorageDirectory();
-		String name = getfilePath(imgUrl)[path_len - 1];
+		String[] segments = getfilePath(imgUrl);
+		String name = segments[segments.length - 1];
 		// CACHE_dir already starts with "/". File collapses the double slash, so this is the same
 		// directory read elsewhere.
 		File dir = new File(sdcardDir.getCanonicalPath() + "/" + CACHE_dir);
@@ -357,9 +367,12 @@ public class AsyncImageLoaderForPics {
 			dir.mkdirs();
 		File cachefile = new File(dir, name);
 		FileOutputStream out = new FileOutputStream(cachefile);
-		out.write(getBitmapbyte(getBitmap(drawable)));
-		out.flush();
-		out.close();
+		try {
+			out.write(getBitmapbyte(getBitmap(drawable)));
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	/**

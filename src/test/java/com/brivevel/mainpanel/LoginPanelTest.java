@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -13,8 +14,12 @@ import com.brivevel.R;
 import com.brivevel.Screens;
 import com.brivevel.model.UserModel;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store.User;
 
@@ -105,6 +110,23 @@ public class LoginPanelTest extends Screens {
 		click(login, R.id.btn_login);
 		assertEquals("该手机号尚未注册", toast());
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void aServerThatNeverAnswersLetsTheWaitingDialogGo() throws Exception {
+		LoginPanel login = start(LoginPanel.class);
+		type(login, R.id.edit, "13800000001");
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			login.findViewById(R.id.text_yanzheng).performClick();
+			Dialog waiting = ShadowDialog.getLatestDialog();
+			assertTrue(waiting.isShowing());
+			Thread.sleep(500); // connected to the silent server
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+			Thread.sleep(31000);
+			settle();
+			assertFalse(waiting.isShowing());
+		}
 	}
 
 	/** The screen started the main screen, closed itself, and the app holds that user. */
