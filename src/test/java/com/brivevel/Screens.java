@@ -253,6 +253,41 @@ public abstract class Screens {
 		return texts;
 	}
 
+	/** Adds n orders 求测0.. of this poster in this status, taken by this forecaster (0: none). */
+	public static void addOrders(int n, int userId, int status, int augur) {
+		for (int i = 0; i < n; i++) {
+			stubs.server.Store.Order o = new stubs.server.Store.Order();
+			o.id = 200 + i;
+			o.userid = userId;
+			o.status = status;
+			o.augur = augur;
+			o.title = "求测" + i;
+			server.store().orders.add(o);
+		}
+	}
+
+	/** Taps a list's footer, which loads the next page. */
+	public static void loadMore(android.widget.ListView list) {
+		click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
+	}
+
+	/** The case titles a list shows, as often as it shows each. */
+	public static List<String> orderTitles(android.widget.AdapterView<?> list) {
+		List<String> all = new ArrayList<String>();
+		for (stubs.server.Store.Order order : server.store().orders)
+			all.add(order.title);
+		List<String> shown = rows(list);
+		shown.retainAll(all);
+		return shown;
+	}
+
+	/** This screen comes to the front again, as when the one it opened closes. */
+	public static void returnTo(Activity screen) {
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen);
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(screen);
+		settle();
+	}
+
 	/** Taps the first row of a list that shows this text. */
 	public static void clickRow(android.widget.AdapterView<?> list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

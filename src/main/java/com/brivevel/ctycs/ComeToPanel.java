@@ -19,13 +19,16 @@ public class ComeToPanel extends ActivityModel implements IOAuthCallBack {
 	private ImageView linearLayout;
 	String[] imageStrings;
 	/**
-	 * Any message reaching this handler opens the application form and closes the splash. msg.what
-	 * is never checked, and the same handler is also passed to XUtilsHelper.
+	 * Any message reaching this handler opens the application form and closes the splash, unless
+	 * the user has already left it. msg.what is never checked, and the same handler is also passed
+	 * to XUtilsHelper.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (isFinishing())
+				return;
 			Intent intent = new Intent(instance, ComeToYCSPanel.class);
 			startActivity(intent);
 			instance.finish();

@@ -22,8 +22,9 @@ public class ReadDetailPanel extends ActivityModel {
 
 	@Override
 	protected void btn_left() {
-		// This only records result code 1001 for the calling screen; it does not close the page.
+		// Records result code 1001 for the calling screen and closes the page.
 		setResult(1001);
+		finish();
 	}
 
 	@Override

@@ -322,9 +322,9 @@ public class AnLiPanel extends ActivityModel implements XListView.IXListViewList
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
 		if (type == 1002) {
-			// Page 1 replaces the list and later pages append. Appending needs list to have been
-			// set by an earlier page-1 response.
-			if (page == 1) {
+			// Page 1 replaces the list and later pages append; a page that comes before any list
+			// starts it.
+			if (page == 1 || list == null) {
 				list = (List<AnLiModel>) result;
 			} else {
 				list.addAll((List<AnLiModel>) result);
@@ -345,7 +345,9 @@ public class AnLiPanel extends ActivityModel implements XListView.IXListViewList
 		super.onResume();
 		// 返回页面时重新加载当前列表
 		if (xListView != null) {
-			// Reloads the page currently held in page with the same filters as loadData.
+			// Reloads from the first page with the same filters as loadData, so the reply replaces
+			// the list instead of appending a page it already holds.
+			page = 1;
 			String url = "/Market.aspx?action=list"+"&pagesize=20"+"&page="+page+"&sort="+sort+"&lon="+ZXJApplication.lontitude
 					+"&lat="+ZXJApplication.latitude+"&item="+item+"&progress="+progress;
 			xUtilsHelper.sendGet(url, this,

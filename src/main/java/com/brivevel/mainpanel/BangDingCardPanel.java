@@ -60,8 +60,9 @@ public class BangDingCardPanel extends ActivityModel implements IOAuthCallBack {
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// This fires only when the checked button changes, so payment stays null until the
-				// user picks one. "radiobutton" means 微信, and any other id means 支付宝.
+				// This fires only when the checked button changes; onCreate checks 微信 after setting
+				// it, so payment always matches the shown choice. "radiobutton" means 微信, and any
+				// other id means 支付宝.
 				if(checkedId==R.id.radiobutton){
 					payment="微信";
 				}else{
@@ -70,6 +71,7 @@ public class BangDingCardPanel extends ActivityModel implements IOAuthCallBack {
 				
 			}
 		});
+		radioGroup.check(R.id.radiobutton);
 		findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -25,6 +25,7 @@ public class ChangeTelPanel extends ActivityModel implements
 	@ViewInject(R.id.edit2)
 	public EditText editText2;// 验证码
 	private String code = "";// 验证码的 正确性
+	private String mobile = "";// 验证码发往的手机号
 	private XUtilsHelper xUtilsHelper;
 
 	@Override
@@ -41,13 +42,13 @@ public class ChangeTelPanel extends ActivityModel implements
 		if (editText.getText().toString().length() != 11) {
 			showToask("手机号码格式不对");
 		} else if (code.equals(editText2.getText().toString().trim())
-				&& editText2.getText().toString().length() > 0) {
+				&& editText2.getText().toString().length() > 0
+				&& mobile.equals(editText.getText().toString().trim())) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("mobile", editText.getText().toString());
 			map.put("userid", UserModel.getUserModel(instance).id);
 			xUtilsHelper.sendPost("/UserCenter.aspx?action=editmobile", 1006, this, map);
-		} else if (!code.equals(editText2.getText().toString().trim())
-				&& editText2.getText().toString().length() > 0) {
+		} else if (editText2.getText().toString().length() > 0) {
 			showToask("验证码不对");
 		} else {
 			showToask("验证码不能为空");
@@ -66,6 +67,7 @@ public class ChangeTelPanel extends ActivityModel implements
 			SecureRandom rand = new SecureRandom();
 			int t1 = rand.nextInt(899999);
 			code = "" + (t1 + 100000);
+			mobile = editText.getText().toString().trim();
 			String url = "http://v.juhe.cn/sms/send?mobile="
 					+ editText.getText().toString().trim()
 					+ "&tpl_id=4373&tpl_value=%23code%23%3D"

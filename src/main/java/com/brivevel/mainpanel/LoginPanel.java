@@ -50,6 +50,7 @@ public class LoginPanel extends ActivityModel implements IOAuthCallBack,
 	EditText editText2;// 验证码
 
 	private String code = "";// 验证码
+	private String mobile = "";// 验证码发往的手机号
 	private XUtilsHelper xUtilsHelper;// 网络请求助手
 
 	public static Context context;
@@ -85,7 +86,9 @@ public class LoginPanel extends ActivityModel implements IOAuthCallBack,
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// 短信验证
+		// 短信验证: one receiver for the screen's life, unregistered in onDestroy
+		if (mSMSBroadcastReceiver != null)
+			return;
 		mSMSBroadcastReceiver = new SMSBroadcastReceiver();
 		IntentFilter mIntentFilter = new IntentFilter(ACTION);
 		// 设置极高的优先级
@@ -137,7 +140,6 @@ public class LoginPanel extends ActivityModel implements IOAuthCallBack,
 		xUtilsHelper
 				.sendPost("/Home.aspx?action=otherlogin", 1029, this,
 						map);
-		plat.removeAccount(true);
 		platform = plat;
 	}
 
@@ -157,6 +159,7 @@ public class LoginPanel extends ActivityModel implements IOAuthCallBack,
 			SecureRandom random = new SecureRandom();
 			int carId = random.nextInt(899999);
 			code = (100000 + carId) + "";
+			mobile = editText.getText().toString().trim();
 			String url = "http://v.juhe.cn/sms/send?mobile="
 					+ editText.getText().toString().trim()
 					+ "&tpl_id=4373&tpl_value=%23code%23%3D"
@@ -175,7 +178,8 @@ public class LoginPanel extends ActivityModel implements IOAuthCallBack,
 			showToask("手机号或验证码不能为空");
 		} else {
 			if (editText.getText().toString().length() == 11) {
-				if (!editText2.getText().toString().equals(code)) {
+				if (!editText2.getText().toString().equals(code)
+						|| !editText.getText().toString().trim().equals(mobile)) {
 					showToask("验证码不对");
 				} else {
 
@@ -229,7 +233,6 @@ public class LoginPanel extends ActivityModel implements IOAuthCallBack,
 					String platform = (String) objs[0];
 					HashMap<String, Object> res = (HashMap<String, Object>) objs[1];
 					Platform plat = ShareSDK.getPlatform(platform);
-					plat.removeAccount();
 					// 由后台判断是否存在该授权的用户，有则进入，无则注册
 					sendOrtherLogin(plat);
 				}
@@ -273,6 +276,7 @@ public class LoginPanel extends ActivityModel implements IOAuthCallBack,
 				startActivity(intent);
 				instance.finish();
 			}
+			platform.removeAccount(true);
 		}
 	}
 

@@ -48,6 +48,7 @@ public class MyQiuCeListPanel extends ActivityModel implements XListView.IXListV
     protected void onResume() {
     	super.onResume();
     	if(xListView!=null){
+    		page=1;// the reply replaces the list rather than appending a page it holds
     		HashMap<String, Object> map=new HashMap<String, Object>();
     		map.put("userid", UserModel.getUserModel(instance).id);
     		map.put("type",status+"");
@@ -89,7 +90,7 @@ public class MyQiuCeListPanel extends ActivityModel implements XListView.IXListV
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
 		if(type==1011){
-			if(page==1){
+			if(page==1||list==null){
 				list=(List<AnLiModel>) result;
 			}else{
 				list.addAll((List<AnLiModel>) result);

@@ -31,6 +31,7 @@ public class RegisterPanel extends ActivityModel implements IOAuthCallBack{
 	private SMSBroadcastReceiver mSMSBroadcastReceiver;
 	private static final String ACTION = "android.provider.Telephony.SMS_RECEIVED";
 	private String code;
+	private String mobile;// 验证码发往的手机号
 	
 	@OnClick({R.id.button})
 	private void sendCode(View view){
@@ -40,6 +41,7 @@ public class RegisterPanel extends ActivityModel implements IOAuthCallBack{
 	        // six-digit verification code sent by SMS
 	  		int codee = new SecureRandom().nextInt(899999);
 	  	    code=(100000+codee)+"";
+	  	    mobile=editText2.getText().toString().trim();
 		String url="http://v.juhe.cn/sms/send?mobile="+editText2.getText().toString().trim()+"&tpl_id=4373&tpl_value=%23code%23%3D"+code+"%26%23service%23%3D&key=YOUR_JUHE_KEY";
 		xUtilsHelper.sendCode(url, this,1024);
 		}else{
@@ -51,7 +53,8 @@ public class RegisterPanel extends ActivityModel implements IOAuthCallBack{
 	private void buttonRegister(View view){
 		if(editText2.getText().toString().length()!=11){
 			showToask("输入手机号有误！");
-		}else if((!editText3.getText().toString().equals(code))||editText3.getText().toString().length()==0){
+		}else if((!editText3.getText().toString().equals(code))||editText3.getText().toString().length()==0
+				||!editText2.getText().toString().trim().equals(mobile)){
 			showToask("验证码不对");
 		}else{
 			HashMap<String, Object> map=new HashMap<String, Object>();
@@ -106,6 +109,8 @@ public class RegisterPanel extends ActivityModel implements IOAuthCallBack{
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if(mSMSBroadcastReceiver!=null)
+			return;
 		mSMSBroadcastReceiver= new SMSBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter(ACTION);
 		intentFilter.setPriority(Integer.MAX_VALUE); // 优先级要设置为最大啊
@@ -116,6 +121,11 @@ public class RegisterPanel extends ActivityModel implements IOAuthCallBack{
 				editText3.setText(message);
 			}
 		});
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mSMSBroadcastReceiver);
 	}
 	private void loadData(String id) {
 		HashMap<String, Object> map=new HashMap<String, Object>();

@@ -30,6 +30,7 @@ public class SanRegisterPanel extends ActivityModel implements IOAuthCallBack{
 	private SMSBroadcastReceiver mSMSBroadcastReceiver;
 	private static final String ACTION = "android.provider.Telephony.SMS_RECEIVED";
 	private String code;
+	private String mobile;// 验证码发往的手机号
 	String type="",openid="",name="",heading="";
 	
 	@Override
@@ -73,12 +74,13 @@ public class SanRegisterPanel extends ActivityModel implements IOAuthCallBack{
 	protected void btn_right() {
 		if(editText.getText().toString().length()!=11){
 			showToask("输入手机号有误！");
-		}else if((!editText2.getText().toString().equals(code))||editText2.getText().toString().length()==0){
+		}else if((!editText2.getText().toString().equals(code))||editText2.getText().toString().length()==0
+				||!editText.getText().toString().trim().equals(mobile)){
 			showToask("验证码不对");
 		}else{
 			HashMap<String, Object> map=new HashMap<String, Object>();
 			map.put("mobile", editText.getText().toString().trim());
-			map.put("code", "123456");
+			map.put("code", editText2.getText().toString().trim());
 			map.put("type", type);
 			map.put("openid", openid);
 			map.put("headimg", heading);
@@ -104,6 +106,7 @@ public class SanRegisterPanel extends ActivityModel implements IOAuthCallBack{
 	        // six-digit verification code sent by SMS
 	  		int codee = new SecureRandom().nextInt(899999);
 	  	    code=(100000+codee)+"";
+	  	    mobile=editText.getText().toString().trim();
 		String url="http://v.juhe.cn/sms/send?mobile="+editText.getText().toString().trim()+"&tpl_id=4373&tpl_value=%23code%23%3D"+code+"%26%23service%23%3D&key=YOUR_JUHE_KEY";
 		xUtilsHelper.sendCode(url, this,1024);
 		}else{
@@ -113,8 +116,16 @@ public class SanRegisterPanel extends ActivityModel implements IOAuthCallBack{
 
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mSMSBroadcastReceiver);
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
+		if(mSMSBroadcastReceiver!=null)
+			return;
 		mSMSBroadcastReceiver= new SMSBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter(ACTION);
 		intentFilter.setPriority(Integer.MAX_VALUE); // 优先级要设置为最大啊

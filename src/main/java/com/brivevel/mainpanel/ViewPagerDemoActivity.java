@@ -202,6 +202,9 @@ public class ViewPagerDemoActivity extends ActivityModel implements
 			vp.setOnPageChangeListener(this);
 			// 初始化底部小点
 			initDots();
+			// The pager selects its first page without calling onPageSelected, so a one-page guide
+			// gets its button here.
+			onPageSelected(0);
 		}
 
 	}

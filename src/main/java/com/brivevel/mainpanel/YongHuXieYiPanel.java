@@ -27,8 +27,10 @@ public class YongHuXieYiPanel extends ActivityModel{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only Back, is consumed here and closes the screen with result 9001, the
-		// same as the left button.
+		// Back closes the screen with result 9001, the same as the left button; other keys act as
+		// usual.
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		setResult(9001);
 		instance.finish();
 		return true;

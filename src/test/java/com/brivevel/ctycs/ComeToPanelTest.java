@@ -2,6 +2,7 @@ package com.brivevel.ctycs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,11 +23,17 @@ public class ComeToPanelTest extends Screens {
 	public void applyToBecomeAForecasterWithASkillAndAService() throws InterruptedException {
 		Activity menu = home(1);
 		menuEntry(menu, "申请成为预测师");
+		Activity left = next(menu);
+		left.onBackPressed(); // a splash left at once opens no form
+		assertTrue(left.isFinishing());
+		menuEntry(menu, "申请成为预测师");
 		Activity splash = next(menu);
 		assertTrue(splash instanceof ComeToPanel);
 		Thread.sleep(3100); // the splash waits 3 s on a thread of its own
 		settle();
 		Activity form = next(splash);
+		assertEquals(null, shadowOf(left).getNextStartedActivity()); // one form, none from the splash left
+
 		int[] fields = { R.id.edit, R.id.edit2, R.id.edit3, R.id.edit4, R.id.edit5, R.id.edit6, R.id.edit7 };
 		String[] values = { "张三丰", "40", "北京", "研习六爻多年", "周末", "北京市东城区", "13800000001" };
 		for (int i = 0; i < fields.length; i++)

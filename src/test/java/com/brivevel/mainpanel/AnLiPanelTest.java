@@ -80,6 +80,9 @@ public class AnLiPanelTest extends Screens {
 		assertEquals(Arrays.asList("事业1", "事业0", "新工作能否适应", "今年事业能否升职"), shown(hall, titles()).subList(20, 24));
 		clickRow(list, "今年事业能否升职");
 		assertEquals(OtherWebPanel.class.getName(), started(hall));
+		// back on the hall: the first page again, no row twice
+		returnTo(hall);
+		assertEquals(page, shown(hall, titles()));
 	}
 
 	@Test

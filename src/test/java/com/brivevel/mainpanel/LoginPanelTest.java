@@ -20,6 +20,7 @@ import java.net.ServerSocket;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubs.server.Store.User;
 
@@ -43,8 +44,14 @@ public class LoginPanelTest extends Screens {
 		LoginPanel login = appStart();
 		click(login, R.id.no_image_right);
 		RegisterPanel register = next(login);
+		int receivers = smsReceivers();
 		click(register, R.id.text);
 		Activity terms = next(register);
+		// back from the agreement, the screen starts again with the one SMS receiver it has
+		ShadowInstrumentation.getInstrumentation().callActivityOnStop(register);
+		ShadowInstrumentation.getInstrumentation().callActivityOnRestart(register);
+		ShadowInstrumentation.getInstrumentation().callActivityOnStart(register);
+		assertEquals(receivers, smsReceivers());
 		assertTrue(texts(terms).contains("用户协议"));
 		assertTrue(shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl()
 				.endsWith("/getArticle.aspx?action=article&id=19"));
@@ -53,6 +60,8 @@ public class LoginPanelTest extends Screens {
 		type(register, R.id.edit3, smsCode("13800000000"));
 		click(register, R.id.button2);
 		assertOnMenu(register, "13800000000");
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(register);
+		assertEquals(receivers - 1, smsReceivers());
 		assertTrue(login.isFinishing());
 		assertEquals("用户0000", UserModel.getUserModel(login).name);
 	}
@@ -87,6 +96,15 @@ public class LoginPanelTest extends Screens {
 		type(bind, R.id.edit3, smsCode(mobile));
 		click(bind, R.id.no_image_right);
 		assertOnMenu(bind, mobile);
+		int receivers = smsReceivers();
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(bind);
+		assertEquals(receivers - 1, smsReceivers());
+	}
+
+	/** How many receivers of incoming SMS the app has registered. */
+	private static int smsReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("android.provider.Telephony.SMS_RECEIVED")).size();
 	}
 
 	@Test
@@ -109,6 +127,10 @@ public class LoginPanelTest extends Screens {
 		type(login, R.id.edit2, code);
 		click(login, R.id.btn_login);
 		assertEquals("该手机号尚未注册", toast());
+		// the code holds only for the number it was sent to, not for another user's
+		type(login, R.id.edit, "13800000001");
+		click(login, R.id.btn_login);
+		assertEquals("验证码不对", toast());
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 

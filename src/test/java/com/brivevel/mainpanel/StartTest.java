@@ -36,4 +36,15 @@ public class StartTest extends Screens {
 		wait(2000);
 		assertTrue(next(splash) instanceof LoginPanel);
 	}
+
+	@Test
+	public void aOnePageGuideShowsItsButtonAtOnce() {
+		server.store().banners.put("9", server.store().banners.get("9").subList(0, 1));
+		Activity splash = start(LoadingPanel.class);
+		wait(2000);
+		Activity guide = next(splash);
+		assertEquals(View.VISIBLE, guide.findViewById(R.id.button).getVisibility());
+		click(guide, R.id.button);
+		assertTrue(next(guide) instanceof LoginPanel);
+	}
 }

@@ -82,7 +82,7 @@ public class PersionPanelTest extends Screens {
 
 		click(panel, R.id.bangding);
 		Activity account = next(panel);
-		click(account, "微信");
+		// 微信 is the choice shown at first, and is what goes without a tap
 		type(account, R.id.edit, "wx_zhouyi");
 		click(account, R.id.button);
 		returnResult(account, panel);
@@ -113,19 +113,24 @@ public class PersionPanelTest extends Screens {
 		assertEquals("手机号不对,请重新输入", toast());
 		click(phone, R.id.post);
 		assertEquals("手机号码格式不对", toast());
-		type(phone, R.id.edit, "13900000009");
+		type(phone, R.id.edit, "13800000002");
 		click(phone, R.id.yanzhengma);
-		String code = smsCode("13900000009");
 		click(phone, R.id.post);
 		assertEquals("验证码不能为空", toast());
 		type(phone, R.id.edit2, "000000");
 		click(phone, R.id.post);
 		assertEquals("验证码不对", toast());
-		type(phone, R.id.edit, "13800000002");
-		type(phone, R.id.edit2, code);
+		type(phone, R.id.edit2, smsCode("13800000002"));
 		click(phone, R.id.post);
 		assertEquals("该手机号已被使用", toast());
+		// the code holds only for the number it was sent to
 		type(phone, R.id.edit, "13900000009");
+		click(phone, R.id.post);
+		assertEquals("验证码不对", toast());
+		assertEquals("13800000001", server.store().users.get(0).mobile);
+		wait(60000);
+		click(phone, R.id.yanzhengma);
+		type(phone, R.id.edit2, smsCode("13900000009"));
 		click(phone, R.id.post);
 		returnResult(phone, panel);
 		assertEquals("13900000009", text(panel, R.id.bangding_tel));

@@ -74,6 +74,21 @@ public class PuTongMyMainPanelTest extends Screens {
 	}
 
 	@Test
+	public void backOnMyRequestsTheFirstPageComesAgainWithNoRowTwice() {
+		addOrders(11, 2, 1, 0);
+		Activity menu = home(2);
+		menuEntry(menu, "我的求测");
+		Activity main = next(menu);
+		ListView list = (ListView) Screens.tab(main, 0).findViewById(R.id.xlistview);
+		List<String> first = orderTitles(list);
+		assertEquals(10, first.size());
+		loadMore(list);
+		assertEquals(14, orderTitles(list).size());
+		returnTo(main);
+		assertEquals(first, orderTitles(list));
+	}
+
+	@Test
 	public void feedbackNeedsTheOverallTextAndEveryPointsText() {
 		loggedIn(2);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartFanKuiPanel.class).putExtra("id", 5)

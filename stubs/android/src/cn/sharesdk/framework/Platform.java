@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's Platform: authorises at once with a local identity and reports on the main thread.
+// Stand-in for ShareSDK's Platform: authorises at once with a local identity and reports on the main thread; removing the account clears that identity.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -40,6 +40,7 @@ public class Platform {
 
 	public void showUser(String account) {
 		valid = true;
+		db.stored = true;
 		final HashMap<String, Object> res = new HashMap<String, Object>();
 		res.put("id", db.getUserId());
 		res.put("nickname", db.getUserName());
@@ -56,9 +57,10 @@ public class Platform {
 
 	public void removeAccount() {
 		valid = false;
+		db.stored = false;
 	}
 
 	public void removeAccount(boolean removeCookie) {
-		valid = false;
+		removeAccount();
 	}
 }

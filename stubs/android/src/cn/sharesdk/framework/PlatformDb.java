@@ -1,22 +1,23 @@
-// Stand-in for ShareSDK's PlatformDb: the local identity of one platform, derived from its name.
+// Stand-in for ShareSDK's PlatformDb: the local identity of one platform, derived from its name; null while no account is stored.
 package cn.sharesdk.framework;
 
 public class PlatformDb {
 	private final String name;
+	boolean stored;
 
 	PlatformDb(String name) {
 		this.name = name;
 	}
 
 	public String getUserId() {
-		return name + "-user";
+		return stored ? name + "-user" : null;
 	}
 
 	public String getUserName() {
-		return name + "用户";
+		return stored ? name + "用户" : null;
 	}
 
 	public String getUserIcon() {
-		return "/img/avatar.png";
+		return stored ? "/img/avatar.png" : null;
 	}
 }
