@@ -81,7 +81,7 @@ public class YuCeShiAdapter extends BaseAdapter {
         holder.imageView2.setBackgroundResource(Tool
                 .getLevelImage(list.get(position).level));
         holder.textView.setText(list.get(position).name);
-        // Titles exist only for levels 1 to 5.
+        // Titles exist only for levels 1 to 5; any other level shows none.
         switch (list.get(position).level) {
             case 1:
                 holder.textView2.setText("初级预测师");
@@ -97,6 +97,9 @@ public class YuCeShiAdapter extends BaseAdapter {
                 break;
             case 5:
                 holder.textView2.setText("预测大师");
+                break;
+            default:
+                holder.textView2.setText("");
                 break;
         }
         holder.textView4.setText("准确率：" + list.get(position).getRate() + "%");

@@ -84,10 +84,11 @@ public class YuCeShiAnLiAdapter extends BaseAdapter {
         // resource id.
         holder.textView5.setText(list.get(position).comments + "");
         holder.textView6.setText(list.get(position).good + "");
-        // When getSatus returns 0 there is no badge, so setBackgroundResource is skipped for that
-        // status.
+        // When getSatus returns 0 there is no badge, so a recycled row's badge is cleared.
         if (Tool.getSatus(list.get(position).status) != 0)
             holder.imageView2.setBackgroundResource(Tool.getSatus(list.get(position).status));
+        else
+            holder.imageView2.setBackgroundResource(0);
         return convertView;
 
     }

@@ -87,10 +87,12 @@ public class HuoDongPanel extends ActivityModel implements XListView.IXListViewL
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Back on the first page, so the reply replaces the list instead of appending a page it holds.
+		page = 1;
 		String url = "/UserCenter.aspx?action=noticelist";
 		url = url + "&pagesize=" + 20 + "&page=" + page + "&userid=" + UserModel.getUserModel(instance).id;
 		// Runs on every return to this screen, including right after onCreate, so the first start
-		// sends the current page twice. Both replies go through the 1002 branch.
+		// sends the first page twice. Both replies go through the 1002 branch.
 		this.xUtilsHelper.sendGet(url, this, 1002, false);
 	}
 
@@ -121,7 +123,7 @@ public class HuoDongPanel extends ActivityModel implements XListView.IXListViewL
 		// 1002 is the request code given to sendGet in loadData and onResume; replies with other
 		// codes are ignored.
 		if (code == 1002) {
-			if (page == 1) {
+			if (page == 1 || list == null) {
 				list = (List<AnLiModel>) responseInfo;
 			} else {
 				list.addAll((List<AnLiModel>) responseInfo);

@@ -116,7 +116,7 @@ public class PinLun1_RecivePanel extends ActivityModel implements XListView.IXLi
 		if (code == 1002) {
 			// Every first-page reply builds a fresh adapter and sets it on the list, so after one
 			// the null check below is never taken.
-			if (page == 1) {
+			if (page == 1 || list == null) {
 				list = (List<AnLiModel>) responseInfo;
 				jingDianAnLiAdapter = new PinLunRecive_1Adapter(instance, list);
 				xListView.setAdapter(jingDianAnLiAdapter);

@@ -116,7 +116,7 @@ public class PinLun2_RecivePanel extends ActivityModel implements XListView.IXLi
 		// 1002 is the request code from loadData; a page-1 reply replaces the list, later pages
 		// append to it.
 		if (code == 1002) {
-			if (page == 1) {
+			if (page == 1 || list == null) {
 				list = (List<AnLiModel>) responseInfo;
 			} else {
 				list.addAll((List<AnLiModel>) responseInfo);

@@ -68,6 +68,18 @@ public class PinLunMainPanel extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onStop() {
+		lam.dispatchStop();
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		lam.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
+
 	@SuppressLint("CutPasteId")
 	private void init() {
 		LinearLayout i1 = (LinearLayout) LinearLayout.inflate(this, R.layout.tab_indicator, null);

@@ -66,9 +66,10 @@ public class TuoShuListPanel extends ActivityModel implements XListView.IXListVi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads the current page on every return, such as after closing the detail screen,
-		// passing the extra false argument. The reply lands in the 1002 branch.
+		// Reloads the first page on every return, such as after closing the detail screen,
+		// passing the extra false argument. The reply lands in the 1002 branch and replaces the list.
 		if (xListView != null) {
+			page = 1;
 
 			String url = "/UserCenter.aspx?action=solutionlist";
 			url = url + "&pagesize=" + 20 + "&page=" + page + "&userid=" + UserModel.getUserModel(instance).id;
@@ -118,7 +119,7 @@ public class TuoShuListPanel extends ActivityModel implements XListView.IXListVi
 	@Override
 	public void getIOAuthCallBack(Object responseInfo, int code) {
 		if (code == 1002) {
-			if (page == 1) {
+			if (page == 1 || list == null) {
 				list = (List<AnLiModel>) responseInfo;
 			} else {
 				list.addAll((List<AnLiModel>) responseInfo);

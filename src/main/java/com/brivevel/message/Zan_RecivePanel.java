@@ -108,7 +108,7 @@ public class Zan_RecivePanel extends ActivityModel implements XListView.IXListVi
     if(type==1002){
     	// Page 1 replaces the list and later pages append to it. The adapter is built once and
     	// then only given the new list.
-    	if(page==1){
+    	if(page==1||list==null){
     		list=(List<AnLiModel>) result;
     	}else{
     		list.addAll((List<AnLiModel>)result);

@@ -120,7 +120,7 @@ public class GuanzhuAnliPanel extends ActivityModel  implements XListView.IXList
 		if(serviceCode == 1002){
 			// Page 1 replaces the list and later pages append, so page must still match the
 			// request that produced obj.
-			if(page ==1){
+			if(page==1||list==null){
 				list = (List<AnLiModel>) obj;
 			}else{
 				list.addAll((List<AnLiModel>) obj);

@@ -93,7 +93,7 @@ public class GuanzhuyuceshiPanel extends ActivityModel implements XListView.IXLi
 	public void getIOAuthCallBack(Object obj, int serviceCode) {
 		if (serviceCode == 1003) {
 			// Page 1 replaces the list and later pages append to it.
-			if (page == 1) {
+			if (page == 1 || list == null) {
 				list = (List<YuCeShiModel>) obj;
 			} else {
 				list.addAll((List<YuCeShiModel>) obj);

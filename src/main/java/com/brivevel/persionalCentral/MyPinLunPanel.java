@@ -103,7 +103,7 @@ public class MyPinLunPanel extends ActivityModel implements XListView.IXListView
 	public void getIOAuthCallBack(Object obj, int serviceCode) {
 		if (serviceCode == 1002) {
 			// Page 1 replaces the list and later pages append to it.
-			if (page == 1) {
+			if (page == 1 || list == null) {
 				list = (List<AnLiModel>) obj;
 			} else {
 				list.addAll((List<AnLiModel>) obj);

@@ -60,6 +60,18 @@ public class PuTongMyMainPanel extends Activity  {
 		lam.dispatchResume();
 		super.onResume();
 	}
+
+	@Override
+	protected void onStop() {
+		lam.dispatchStop();
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		lam.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
 	private int index;
 	
 	@SuppressLint("CutPasteId")

@@ -90,7 +90,7 @@ public class PuTongYouHuiJuanPanel extends ActivityModel implements
 		if (POST == 1020) {
 			// Page 1 takes the response list as is. Later pages append to the list kept from
 			// earlier responses.
-			if(page==1){
+			if(page==1||list==null){
 				list = (List<YouHuiJuanModel>) object;
 			}else{
 				list.addAll((List<YouHuiJuanModel>) object);

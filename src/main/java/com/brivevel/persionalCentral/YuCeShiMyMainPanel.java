@@ -59,6 +59,18 @@ LocalActivityManager lam;
 		lam.dispatchResume();
 		super.onResume();
 	}
+
+	@Override
+	protected void onStop() {
+		lam.dispatchStop();
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		lam.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
 	
 	@SuppressLint("CutPasteId") 
 	private void init(){

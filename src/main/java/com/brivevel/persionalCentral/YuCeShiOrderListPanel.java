@@ -57,9 +57,11 @@ public class YuCeShiOrderListPanel extends ActivityModel implements XListView.IX
 	protected void onResume() {
 		super.onResume();
 		// list is still null until a response arrives. A resume before then does not repeat the
-		// request onCreate already sent.
-		if(list!=null)
-		loadData();
+		// request onCreate already sent. A reload starts again at page 1, whose reply replaces the list.
+		if(list!=null){
+			page=1;
+			loadData();
+		}
 	}
 
 	@Override
@@ -96,7 +98,7 @@ public class YuCeShiOrderListPanel extends ActivityModel implements XListView.IX
 	public void getIOAuthCallBack(Object object, int POST) {
 		if (POST == 1011) {
 			// Page 1 replaces the list. Later pages append to the list from earlier responses.
-			if(page==1){
+			if(page==1||list==null){
 				list = (List<AnLiModel>) object;
 			}else{
 				list.addAll((List<AnLiModel>) object);

@@ -115,7 +115,7 @@ public class ZanAnliPanel extends ActivityModel implements
 	public void getIOAuthCallBack(Object object, int POST) {
 		if (POST == 1002) {
 			// Page 1 replaces the list. Later pages append to it.
-			if(page==1){
+			if(page==1||list==null){
 				list = (List<AnLiModel>) object;
 			}else{
 				list.addAll((List<AnLiModel>) object);

@@ -92,7 +92,7 @@ public class ZanyuceshiPanel extends ActivityModel implements XListView.IXListVi
 	public void getIOAuthCallBack(Object object, int POST) {
 		if (POST == 1003) {
 			// Page 1 replaces the list. Later pages append to the list from earlier responses.
-			if(page==1){
+			if(page==1||list==null){
 				list = (List<YuCeShiModel>) object;
 			}else{
 				list.addAll((List<YuCeShiModel>) object);

@@ -147,11 +147,12 @@ public class AnLiCommentPanel extends ActivityModel implements
 		if (1006 == Flag) {
 			if ((Boolean) result) {
 				editText.setText("");
+				page = 1;
 				loadData();
 			}
 		} else if (Flag == 1034) {
 			// Page 1 replaces the list (refresh); later pages are appended to it.
-			if (page == 1) {
+			if (page == 1 || list == null) {
 				list = (List<AnLiCommentsModel>) result;
 			} else {
 				list.addAll((List<AnLiCommentsModel>) result);

@@ -147,6 +147,8 @@ public class QiuCeWJDetailPanel extends ActivityModel implements
 		} else if (view.getId() == R.id.bottom_4) {
 			// 分享
 			ZXJApplication.isAnli = true;
+			if (receiver != null)
+				instance.unregisterReceiver(receiver);
 			receiver = new MyReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("android.intent.action.get");
@@ -465,6 +467,15 @@ public class QiuCeWJDetailPanel extends ActivityModel implements
 	}
 	private MyReceiver receiver;
 	private boolean isshow=false;
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown and the share receiver end with the screen.
+		timer.cancel();
+		if (receiver != null)
+			unregisterReceiver(receiver);
+	}
+
 	private void getYouhuijuan(){
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("userid", UserModel.getUserModel(instance).id);

@@ -51,6 +51,9 @@ public class OtherWebPanel extends ActivityModel implements IOAuthCallBack {
 	private TextView textView4;
 	@OnClick({ R.id.bottom_1, R.id.bottom_2, R.id.bottom_3, R.id.bottom_4 })
 	public void onClickBottom(View view) {
+		// Like, follow and share read the detail, so they wait for its reply.
+		if (qiuCeDetailModel2 == null && view.getId() != R.id.bottom_3)
+			return;
 		HashMap<String, Object> param = new HashMap<>();
 		if (view.getId() == R.id.bottom_1) {
 			if (qiuCeDetailModel2.goodcount == 0) {
@@ -87,6 +90,8 @@ public class OtherWebPanel extends ActivityModel implements IOAuthCallBack {
 			intent.putExtras(bundle);
 			startActivity(intent);
 		} else if (view.getId() == R.id.bottom_4) {
+			if (receiver != null)
+				instance.unregisterReceiver(receiver);
 			receiver = new MyReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("android.intent.action.get");
@@ -344,6 +349,13 @@ public class OtherWebPanel extends ActivityModel implements IOAuthCallBack {
 			getYouhuijuan();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (receiver != null)
+			unregisterReceiver(receiver);
 	}
 
 	private void getYouhuijuan() {

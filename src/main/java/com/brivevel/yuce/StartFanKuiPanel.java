@@ -162,15 +162,15 @@ public class StartFanKuiPanel extends ActivityModel implements
 			// Points with a null or empty title get no row, so fewer than three rows are possible.
 			if(qiuCeDetailModel.point1!=null&&qiuCeDetailModel.point1.length()>0){
 	         //添加要点
-				addPoint(qiuCeDetailModel.point1,qiuCeDetailModel.analysis1,qiuCeDetailModel.result1);
+				addPoint(qiuCeDetailModel.point1,qiuCeDetailModel.analysis1,qiuCeDetailModel.result1,qiuCeDetailModel.pointid1);
 			}
 			if(qiuCeDetailModel.point2!=null&&qiuCeDetailModel.point2.length()>0){
 		         //添加要点
-				addPoint(qiuCeDetailModel.point2,qiuCeDetailModel.analysis2,qiuCeDetailModel.result2);
+				addPoint(qiuCeDetailModel.point2,qiuCeDetailModel.analysis2,qiuCeDetailModel.result2,qiuCeDetailModel.pointid2);
 			}
 			if(qiuCeDetailModel.point3!=null&&qiuCeDetailModel.point3.length()>0){
 		         //添加要点
-				addPoint(qiuCeDetailModel.point3,qiuCeDetailModel.analysis3,qiuCeDetailModel.result3);
+				addPoint(qiuCeDetailModel.point3,qiuCeDetailModel.analysis3,qiuCeDetailModel.result3,qiuCeDetailModel.pointid3);
 			}
 			
 		}else if(index==1006){
@@ -183,12 +183,13 @@ public class StartFanKuiPanel extends ActivityModel implements
 	}
 	
 	/**
-	 * Builds one feedback row per non-empty point and appends it to layoutPoint. Child order
-	 * matters: sendFankui numbers feedbackN, scoreN and idN by child position.
+	 * Builds one feedback row per non-empty point and appends it to layoutPoint, tagged with the
+	 * point's id. sendFankui numbers feedbackN, scoreN and idN by child position.
 	 */
-	private void addPoint(String point1,String analysis1,String result1) {
+	private void addPoint(String point1,String analysis1,String result1,int pointid) {
 		View view = LinearLayout.inflate(instance, R.layout.start_point_fankui,
 				null);
+		view.setTag(pointid);
 		TextView point_text = (TextView) view.findViewById(R.id.point);
 		TextView point_text2 = (TextView) view.findViewById(R.id.point_text);
 		TextView point_text3 = (TextView) view.findViewById(R.id.point_text2);
@@ -245,13 +246,13 @@ public class StartFanKuiPanel extends ActivityModel implements
 			hashMap.put("feedback"+i, editText.getText().toString());
 			// The raw float rating is sent, not the percentage shown in num.
 			hashMap.put("score"+i, ratingBar.getRating());
-			// Ids are matched by row position, and only positions 1 to 3 get an id.
+			// Each row sends the id of the point it shows, and only positions 1 to 3 get one.
 			if(i==1){
-				hashMap.put("id"+i, qiuCeDetailModel.pointid1);
+				hashMap.put("id"+i, view.getTag());
 			}else if(i==2){
-				hashMap.put("id"+i, qiuCeDetailModel.pointid2);
+				hashMap.put("id"+i, view.getTag());
 			}else if(i==3){
-				hashMap.put("id"+i, qiuCeDetailModel.pointid3);
+				hashMap.put("id"+i, view.getTag());
 			
 			}
 		}

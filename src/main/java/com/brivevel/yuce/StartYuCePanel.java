@@ -43,6 +43,7 @@ import com.brivevel.view.MyGridView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -208,15 +209,15 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 					if (i == 1) {
 						map.put("result" + i, editText2.getText().toString());
 						map.put("analysis" + i, editText.getText().toString());
-						map.put("id" + i, qiuCeDetailModel.pointid1);
+						map.put("id" + i, view.getTag());
 					} else if (i == 2) {
 						map.put("result" + i, editText2.getText().toString());
 						map.put("analysis" + i, editText.getText().toString());
-						map.put("id" + i, qiuCeDetailModel.pointid2);
+						map.put("id" + i, view.getTag());
 					} else if (i == 3) {
 						map.put("result" + i, editText2.getText().toString());
 						map.put("analysis" + i, editText.getText().toString());
-						map.put("id" + i, qiuCeDetailModel.pointid3);
+						map.put("id" + i, view.getTag());
 					}
 				}
 
@@ -315,10 +316,11 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 		if (status == 1037) {
 			if (result != null && !(result+"").equals("null")) {
 				// Server ids may use full-width commas. Each entry must parse as an int or
-				// parseInt throws. A slot in jinnengName stays null when no stored skill has that
+				// parseInt throws. A slot in jinnengName stays empty when no stored skill has that
 				// id.
 				skillid = ((String) result).trim().replace("，", ",").split(",");
 				jinnengName = new String[skillid.length];
+				Arrays.fill(jinnengName, "");
 				for(int i=0;i<zhouyijineng.size();i++){
 					for(int j=0;j<skillid.length;j++){
 						if(zhouyijineng.get(i).id == Integer.parseInt(skillid[j].trim())){
@@ -385,17 +387,17 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 			ImageAdapter adapter = new ImageAdapter(instance,
 					qiuCeDetailModel.forecastimg);
 			myGridView.setAdapter(adapter);
-			// Rows are numbered by position, not by field. If point1 is empty, point2 becomes the
-			// first row and is submitted with pointid1.
+			// Rows are numbered by position, not by field; each row carries its point's id, so an
+			// empty point1 leaves point2 as the first row, submitted with pointid2.
 			if (qiuCeDetailModel.point1 != null
 					&& qiuCeDetailModel.point1.length() > 0)
-				addPoint(qiuCeDetailModel.point1);
+				addPoint(qiuCeDetailModel.point1, qiuCeDetailModel.pointid1);
 			if (qiuCeDetailModel.point2 != null
 					&& qiuCeDetailModel.point2.length() > 0)
-				addPoint(qiuCeDetailModel.point2);
+				addPoint(qiuCeDetailModel.point2, qiuCeDetailModel.pointid2);
 			if (qiuCeDetailModel.point3 != null
 					&& qiuCeDetailModel.point3.length() > 0)
-				addPoint(qiuCeDetailModel.point3);
+				addPoint(qiuCeDetailModel.point3, qiuCeDetailModel.pointid3);
 
 		} else if (status == 1006) {
 			showToask("提交成功");
@@ -409,9 +411,17 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 		}
 	}
 
-	private void addPoint(String data) {
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown stops with the screen.
+		timer.cancel();
+	}
+
+	private void addPoint(String data, int pointid) {
 		View view = LinearLayout.inflate(instance, R.layout.start_yuce_point,
 				null);
+		view.setTag(pointid);
 		layoutPoint.addView(view);
 		TextView textView = (TextView) view.findViewById(R.id.point_text);
 		// The count is taken after addView, so the first row reads "要点1:".

@@ -126,9 +126,9 @@ public class YuCeShiAnLiPanel extends ActivityModel implements XListView.IXListV
 	@Override
 	public void getIOAuthCallBack(Object o, int method) {
 		if (method == 1002) {
-			// Page 1 replaces the list; later pages append, which needs an earlier page-1 response
-			// to have set list.
-			if (page == 1) {
+			// Page 1 replaces the list; later pages append, and one that comes before any list
+			// starts it.
+			if (page == 1 || list == null) {
 				list = (List<AnLiModel>) o;
 			} else {
 				list.addAll((List<AnLiModel>) o);

@@ -71,11 +71,13 @@ public class YuCeShiDetailPanel extends ActivityModel implements IOAuthCallBack 
 	private boolean isshow = false;
 
 	/**
-	 * Every branch reads yuCeShiDetailModel, so it expects the 1027 response to have arrived
-	 * first.
+	 * Every branch reads yuCeShiDetailModel, so a tap before the 1027 response has arrived does
+	 * nothing.
 	 */
 	@OnClick({ R.id.bottom_1, R.id.bottom_2, R.id.bottom_3 })
 	public void onClickBottom(View vc) {
+		if (yuCeShiDetailModel == null)
+			return;
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		if (vc.getId() == R.id.bottom_1) {
 			// goodcount above 0 means this user already liked, so only a toast is shown and no
@@ -211,6 +213,18 @@ public class YuCeShiDetailPanel extends ActivityModel implements IOAuthCallBack 
 	protected void onResume() {
 		lam.dispatchResume();
 		super.onResume();
+	}
+
+	@Override
+	protected void onStop() {
+		lam.dispatchStop();
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		lam.dispatchDestroy(isFinishing());
+		super.onDestroy();
 	}
 
 	/**

@@ -12,14 +12,22 @@ import android.widget.TextView;
 
 import com.brivevel.R;
 import com.brivevel.Screens;
+import com.brivevel.message.HuoDongPanel;
+import com.brivevel.persionalCentral.GuanzhuAnliPanel;
+import com.brivevel.view.XListView;
+import com.brivevel.yuceshi.YuCeShiAnLiPanel;
 
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.Store.Advice;
+import stubs.server.Store.Article;
 import stubs.server.Store.Comment;
 
 public class MessagePanelTest extends Screens {
@@ -100,6 +108,56 @@ public class MessagePanelTest extends Screens {
 		click(centre, R.id.xitong);
 		assertEquals("-o---", dots(next(centre)));
 		assertEquals(Arrays.asList("系统通知", "2"), texts(start(MessagePanel.class)).subList(4, 6));
+	}
+
+	@Test
+	public void backOnNoticesOrAnswersTheFirstPageComesAgainWithNoRowTwice() {
+		for (int i = 0; i < 21; i++) {
+			Article notice = new Article();
+			notice.id = 100 + i;
+			notice.title = "通知" + i;
+			notice.time = "2026-01-01 00:" + (10 + i);
+			server.store().notices.add(notice);
+			Advice advice = new Advice();
+			advice.id = 100 + i;
+			advice.userid = 1;
+			advice.contents = "建议" + i;
+			advice.time = notice.time;
+			server.store().advices.add(advice);
+		}
+		Activity menu = home(1);
+		menuEntry(menu, "消息中心");
+		Activity centre = next(menu);
+		click(centre, R.id.xitong);
+		Activity system = next(centre);
+		for (int entry : new int[] { R.id.layout2, R.id.layout5 }) {
+			click(system, entry);
+			Activity screen = next(system);
+			List<String> first = rows(list(screen));
+			loadMore(list(screen));
+			assertTrue(rows(list(screen)).size() > first.size());
+			returnTo(screen);
+			assertEquals(first, rows(list(screen)));
+		}
+	}
+
+	@Test
+	public void aPageAskedForBeforeTheFirstHasComeJoinsTheList() {
+		loggedIn(1);
+		// my follows, activity notices, a forecaster's cases
+		for (Class<?> type : new Class<?>[] { GuanzhuAnliPanel.class, HuoDongPanel.class, YuCeShiAnLiPanel.class }) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("id", 3);
+			Activity screen;
+			synchronized (server) { // the server answers once more has been asked for
+				screen = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
+				((XListView.IXListViewListener) screen).onLoadMore();
+			}
+			settle();
+			Activity fresh = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
+			settle();
+			List<String> first = rows(list(fresh));
+			assertTrue(first.toString(), !first.isEmpty() && rows(list(screen)).containsAll(first));
+		}
 	}
 
 	/** The red dots of the system notice entries, o where shown. */

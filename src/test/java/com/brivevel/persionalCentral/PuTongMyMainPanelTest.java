@@ -90,6 +90,12 @@ public class PuTongMyMainPanelTest extends Screens {
 
 	@Test
 	public void feedbackNeedsTheOverallTextAndEveryPointsText() {
+		// the order's one point stands second: its feedback goes to that point
+		Store.Order order = server.store().orders.get(4);
+		order.point2 = order.point1;
+		order.pointid2 = order.pointid1;
+		order.point1 = "";
+		order.pointid1 = 0;
 		loggedIn(2);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartFanKuiPanel.class).putExtra("id", 5)
 				.putExtra("title", "反馈").putExtra("url", "http://www.forecast-site.example/app/Feedback.aspx");
@@ -103,5 +109,9 @@ public class PuTongMyMainPanelTest extends Screens {
 		assertEquals("\u5fc5\u987b\u586b\u5199\u6bcf\u4e2a\u8981\u70b9\u7684\u53cd\u9988", toast());
 		assertEquals(5, server.store().orders.get(4).status);
 		assertFalse(feedback.isFinishing());
+		((TextView) feedback.findViewById(R.id.layoutPoint).findViewById(R.id.edit)).setText("通过了");
+		((RatingBar) feedback.findViewById(R.id.layoutPoint).findViewById(R.id.ratingBar)).setRating(4);
+		click(feedback, R.id.button);
+		assertEquals("通过了 4.0 ", order.feedback2 + " " + order.score2 + " " + order.feedback1);
 	}
 }

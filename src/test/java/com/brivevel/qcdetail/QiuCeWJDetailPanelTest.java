@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -12,11 +13,17 @@ import android.widget.ListView;
 
 import com.brivevel.R;
 import com.brivevel.Screens;
+import com.brivevel.model.AnLiModel;
 import com.brivevel.yuce.OtherWebPanel;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
@@ -54,6 +61,51 @@ public class QiuCeWJDetailPanelTest extends Screens {
 		assertTrue(rows, rows.contains("我, 回复@李四：我也想问, 我, 稳中有进, 李四, 同问，也想知道"));
 		Store.Comment reply = store.comments.get(store.comments.size() - 1);
 		assertEquals("2 同问，也想知道 我也想问", reply.replyid + " " + reply.reply + " " + reply.contents);
+	}
+
+	@Test
+	public void aCasePageTakesNoTapBeforeItsDetailAndKeepsOneShareReceiver() {
+		loggedIn(2);
+		AnLiModel done = new AnLiModel();
+		done.id = 1;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherWebPanel.class).putExtra("id", 1).putExtra("object", done);
+		ActivityController<OtherWebPanel> page = Robolectric.buildActivity(OtherWebPanel.class, intent);
+		synchronized (server) { // the server answers once the taps are done
+			page.setup();
+			for (int id : new int[] { R.id.bottom_1, R.id.bottom_2, R.id.bottom_4 })
+				page.get().findViewById(id).performClick();
+		}
+		settle();
+		click(page.get(), R.id.bottom_4);
+		click(page.get(), R.id.bottom_4);
+		Intent share = new Intent("android.intent.action.get");
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(share).size());
+		page.pause().stop().destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(share).size());
+	}
+
+	@Test
+	public void aCommentPostedAfterMorePagesShowsOnTopAndNoRowTwice() {
+		for (int i = 0; i < 21; i++) {
+			Store.Comment c = new Store.Comment();
+			c.id = 100 + i;
+			c.fid = 3;
+			c.userid = 2;
+			c.contents = "评论" + i;
+			c.time = "2025-06-01 10:" + (10 + i);
+			server.store().comments.add(c);
+		}
+		Activity detail = openCase(1, 3);
+		click(detail, R.id.bottom_3);
+		Activity comments = next(detail);
+		ListView list = (ListView) comments.findViewById(R.id.xlistview);
+		loadMore(list);
+		type(comments, R.id.edit, "稳中有进");
+		click(comments, R.id.send);
+		List<String> shown = rows(list);
+		assertTrue(shown.toString(), shown.contains("稳中有进"));
+		for (int i = 0; i < 21; i++)
+			assertTrue(shown.toString(), Collections.frequency(shown, "评论" + i) <= 1);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -16,17 +17,24 @@ import android.widget.TextView;
 
 import com.brivevel.R;
 import com.brivevel.Screens;
+import com.brivevel.model.AnLiModel;
 import com.brivevel.persionalCentral.YuCeShiOrderListPanel;
+import com.brivevel.qcdetail.QiuCeWJDetailPanel;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
 
@@ -85,6 +93,52 @@ public class StartYuCePanelTest extends Screens {
 		click(late, "接单");
 		assertEquals("该求测已被接单或不可接单", toast());
 		assertEquals(4, server.store().orders.get(9).augur);
+	}
+
+	@Test
+	public void aSkillTheListLacksShowsBlankAndTheFormStillDraws() {
+		server.store().users.get(3).skill = "2,99";
+		Activity detail = openCase(4, 10);
+		click(detail, "接单");
+		detail = next(detail);
+		click(detail, "开始预测");
+		Spinner skills = (Spinner) next(detail).findViewById(R.id.spinner);
+		for (int i = 0; i < skills.getAdapter().getCount(); i++)
+			skills.getAdapter().getView(i, null, skills);
+		assertEquals(Arrays.asList("梅花易数", ""), Arrays.asList(skills.getAdapter().getItem(0), skills.getAdapter().getItem(1)));
+	}
+
+	@Test
+	public void aDeadlinePassingAfterTheScreenClosedShowsNothing() throws InterruptedException {
+		Store.Order order = server.store().orders.get(3); // taken by 3, being forecast
+		order.deal = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 3600000 + 2000));
+		home(3); // the main screen keeps the skill list the form reads
+		AnLiModel shown = new AnLiModel();
+		shown.status = 4;
+		// the case's detail, then the forecast form
+		for (Class<? extends Activity> type : Arrays.asList(QiuCeWJDetailPanel.class, StartYuCePanel.class)) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("id", 4).putExtra("object", shown);
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+			settle();
+			screen.pause().stop().destroy();
+		}
+		Thread.sleep(3000);
+		settle();
+		Dialog last = ShadowDialog.getLatestDialog();
+		assertTrue(last == null || !texts(last.getWindow().getDecorView()).contains("已经超过规定时间反馈！"));
+	}
+
+	@Test
+	public void backOnMyOrdersTheFirstPageComesAgainWithNoRowTwice() {
+		addOrders(11, 1, 4, 4);
+		Activity orders = myOrders(4);
+		ListView list = (ListView) Screens.tab(orders, 0).findViewById(R.id.xlistview);
+		List<String> first = orderTitles(list);
+		assertEquals(10, first.size());
+		loadMore(list);
+		assertTrue(orderTitles(list).size() > 10);
+		returnTo(orders);
+		assertEquals(first, orderTitles(list));
 	}
 
 	/** The forecaster's 我的订单, from the side menu. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import com.brivevel.Screens;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
@@ -58,6 +61,19 @@ public class YuCeShiDetailPanelTest extends Screens {
 		assertEquals("你成功获取1个预测劵", text(ShadowDialog.getLatestDialog().findViewById(R.id.text)));
 		assertEquals(coupons + 1, server.store().coupons.size());
 		assertEquals(6, server.store().coupons.get(coupons).userid);
+	}
+
+	@Test
+	public void tapsBeforeTheProfileHasComeDoNothing() {
+		loggedIn(6);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YuCeShiDetailPanel.class).putExtra("id", 3);
+		synchronized (server) { // the server answers once the taps are done
+			Activity detail = Robolectric.buildActivity(YuCeShiDetailPanel.class, intent).setup().get();
+			for (int id : new int[] { R.id.bottom_1, R.id.bottom_2, R.id.bottom_3 })
+				detail.findViewById(id).performClick();
+		}
+		settle();
+		assertEquals(0, marks(server.store().likes) + marks(server.store().follows));
 	}
 
 	/** User 6's marks on forecaster 3. */
