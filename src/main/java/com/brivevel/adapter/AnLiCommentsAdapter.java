@@ -57,10 +57,10 @@ public class AnLiCommentsAdapter extends BaseAdapter {
 		{
 			convertView=LinearLayout.inflate(context, R.layout.anli_pinglun_item, null);
 		}
-		TextView textView=(TextView)ViewHolder.get(convertView, R.id.text);
-		TextView textView2=(TextView)ViewHolder.get(convertView, R.id.text2);
-		TextView textView3=(TextView)ViewHolder.get(convertView, R.id.text3);
-		ImageView imageView=(ImageView)ViewHolder.get(convertView, R.id.imageview);
+		TextView textView=ViewHolder.get(convertView, R.id.text);
+		TextView textView2=ViewHolder.get(convertView, R.id.text2);
+		TextView textView3=ViewHolder.get(convertView, R.id.text3);
+		ImageView imageView=ViewHolder.get(convertView, R.id.imageview);
 		
 		// Comments written by the signed-in user show "我" in place of the author's name.
 		if(list.get(position).userid==UserModel.getUserModel(context).id)

@@ -63,9 +63,9 @@ public class HuoDongAdapter extends BaseAdapter {
 		convertView=LinearLayout.inflate(context, R.layout.tongzhi_item, null);
 	}
 	// The views are looked up again on every bind, including recycled rows.
-	TextView textView=(TextView)ViewHolder.get(convertView, R.id.text);
-	TextView textView2=(TextView)ViewHolder.get(convertView, R.id.text2);
-	TextView textView3=(TextView)ViewHolder.get(convertView, R.id.text3);
+	TextView textView=ViewHolder.get(convertView, R.id.text);
+	TextView textView2=ViewHolder.get(convertView, R.id.text2);
+	TextView textView3=ViewHolder.get(convertView, R.id.text3);
 	textView.setText(list.get(position).time);
 	textView2.setText(list.get(position).title);
 	// Only status 1 counts as read. Every other value, including zero, shows as unread.

@@ -15,7 +15,6 @@ import com.brivevel.yuce.OtherWebPanel;
 import com.brivevel.yuce.PayOrderPanel;
 import com.brivevel.yuce.StartFanKuiPanel;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -66,11 +65,11 @@ public class MyQiuCeAdapter extends BaseAdapter {
 	{
 		convertView=LinearLayout.inflate(context, R.layout.my_qiuce_item, null);
 	}
-	LinearLayout linearLayout=(LinearLayout)ViewHolder.get(convertView, R.id.linearLayout);
-	TextView textView=(TextView)ViewHolder.get(convertView, R.id.text);
-	TextView textView2=(TextView)ViewHolder.get(convertView, R.id.text2);
-	TextView textView3=(TextView)ViewHolder.get(convertView, R.id.des);
-	TextView status=(TextView)ViewHolder.get(convertView, R.id.status);	
+	LinearLayout linearLayout=ViewHolder.get(convertView, R.id.linearLayout);
+	TextView textView=ViewHolder.get(convertView, R.id.text);
+	TextView textView2=ViewHolder.get(convertView, R.id.text2);
+	TextView textView3=ViewHolder.get(convertView, R.id.des);
+	TextView status=ViewHolder.get(convertView, R.id.status);	
 		 
 	textView.setText(list.get(position).time);
 	
@@ -93,9 +92,7 @@ public class MyQiuCeAdapter extends BaseAdapter {
 					Intent inent=new Intent(context, OtherWebPanel.class);
 					inent.putExtra("id", list.get(position).id);
 					Bundle bundle=new Bundle();
-					// The model must be Serializable. Otherwise the cast throws ClassCastException
-					// on tap, not during binding.
-					bundle.putSerializable("object", (Serializable) list.get(position));
+					bundle.putSerializable("object", list.get(position));
 					inent.putExtra("title", "详情");
 					inent.putExtras(bundle);
 					// Statuses 0 and 6 pass the detail page URL. Statuses 2, 3 and 7 open the same
@@ -132,7 +129,7 @@ public class MyQiuCeAdapter extends BaseAdapter {
 					Intent inent=new Intent(context, OtherWebPanel.class);
 					inent.putExtra("id", list.get(position).id);
 					Bundle bundle=new Bundle();
-					bundle.putSerializable("object", (Serializable) list.get(position));
+					bundle.putSerializable("object", list.get(position));
 					inent.putExtras(bundle);
 					inent.putExtra("title", "详情");
 					context.startActivity(inent);
@@ -151,7 +148,7 @@ public class MyQiuCeAdapter extends BaseAdapter {
 					Intent inent=new Intent(context, OtherWebPanel.class);
 					inent.putExtra("id", list.get(position).id);
 					Bundle bundle=new Bundle();
-					bundle.putSerializable("object", (Serializable) list.get(position));
+					bundle.putSerializable("object", list.get(position));
 					inent.putExtras(bundle);
 					inent.putExtra("title", "详情");
 					context.startActivity(inent);
@@ -170,7 +167,7 @@ public class MyQiuCeAdapter extends BaseAdapter {
 					// Status 4 opens the evaluation page titled "评价" and passes the model too.
 					inent.putExtra("title", "评价");
 					Bundle bundle=new Bundle();
-					bundle.putSerializable("object", (Serializable) list.get(position));
+					bundle.putSerializable("object", list.get(position));
 					inent.putExtras(bundle);
 					inent.putExtra("url", "http://www.forecast-site.example/app/Evaluate.aspx");
 					context.startActivity(inent);
@@ -207,7 +204,7 @@ public class MyQiuCeAdapter extends BaseAdapter {
 					inent.putExtra("id", list.get(position).id);
 					inent.putExtra("title", "详情");
 					Bundle bundle=new Bundle();
-					bundle.putSerializable("object", (Serializable) list.get(position));
+					bundle.putSerializable("object", list.get(position));
 					inent.putExtras(bundle);
 					inent.putExtra("url", "http://www.forecast-site.example/app/ForecastDetail.aspx");
 					context.startActivity(inent);
@@ -224,7 +221,7 @@ public class MyQiuCeAdapter extends BaseAdapter {
 					Intent inent=new Intent(context, OtherWebPanel.class);
 					inent.putExtra("id", list.get(position).id);
 					Bundle bundle=new Bundle();
-					bundle.putSerializable("object", (Serializable) list.get(position));
+					bundle.putSerializable("object", list.get(position));
 					inent.putExtras(bundle);
 					inent.putExtra("title", "详情");
 					context.startActivity(inent);

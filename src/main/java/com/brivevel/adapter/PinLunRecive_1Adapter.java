@@ -55,9 +55,9 @@ public class PinLunRecive_1Adapter extends BaseAdapter {
 	{
 		convertView=LinearLayout.inflate(context, R.layout.pinglun_recive_1, null);
 	}
-	TextView textView=(TextView)ViewHolder.get(convertView, R.id.text);
-	TextView textView2=(TextView)ViewHolder.get(convertView, R.id.text2);
-	TextView textView3=(TextView)ViewHolder.get(convertView, R.id.text3);
+	TextView textView=ViewHolder.get(convertView, R.id.text);
+	TextView textView2=ViewHolder.get(convertView, R.id.text2);
+	TextView textView3=ViewHolder.get(convertView, R.id.text3);
 	
 	textView.setText(list.get(position).title);
 	// The prefix labels the text as the newest comment on the item.

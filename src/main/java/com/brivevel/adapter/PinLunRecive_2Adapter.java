@@ -15,7 +15,6 @@ import com.brivevel.R;
 import com.brivevel.model.AnLiModel;
 import com.brivevel.qcdetail.WriteCommentsPanel;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -67,12 +66,12 @@ public class PinLunRecive_2Adapter extends BaseAdapter
 			convertView=LinearLayout.inflate(context, R.layout.pinglun_recive_2, null);
 		}
 		
-		TextView textView=(TextView)ViewHolder.get(convertView, R.id.text);
-		TextView textView2=(TextView)ViewHolder.get(convertView, R.id.text2);
-		TextView textView3=(TextView)ViewHolder.get(convertView, R.id.text3);
-		TextView textView4=(TextView)ViewHolder.get(convertView, R.id.text4);
-		TextView button=(TextView)ViewHolder.get(convertView, R.id.button);
-		ImageView image=(ImageView)ViewHolder.get(convertView, R.id.imageview);
+		TextView textView=ViewHolder.get(convertView, R.id.text);
+		TextView textView2=ViewHolder.get(convertView, R.id.text2);
+		TextView textView3=ViewHolder.get(convertView, R.id.text3);
+		TextView textView4=ViewHolder.get(convertView, R.id.text4);
+		TextView button=ViewHolder.get(convertView, R.id.button);
+		ImageView image=ViewHolder.get(convertView, R.id.imageview);
 		
 		imageLoader.displayImage("http://www.forecast-site.example"+list.get(position).img, image);	
 		textView.setText(list.get(position).name);
@@ -91,9 +90,7 @@ public class PinLunRecive_2Adapter extends BaseAdapter
 			{
 				 Intent inent=new Intent(context, WriteCommentsPanel.class);
 				 Bundle bundle=new Bundle();
-				 // The model must be Serializable, or the cast throws when the button is tapped.
-				 bundle.putSerializable("object", 
-						 (Serializable) list.get(position));
+				 bundle.putSerializable("object", list.get(position));
 				 inent.putExtras(bundle);
 				 context.startActivity(inent);
 			}

@@ -46,11 +46,11 @@ public class YouHuiJuanAdapter extends BaseAdapter {
             convertView = LinearLayout.inflate(context,
                     R.layout.youhuijuan_item, null);
         }
-        TextView t1 = (TextView) ViewHolder.get(convertView, R.id.text);
-        TextView t2 = (TextView) ViewHolder.get(convertView, R.id.text2);
-        TextView t3 = (TextView) ViewHolder.get(convertView, R.id.text3);
-        TextView t4 = (TextView) ViewHolder.get(convertView, R.id.text4);
-        LinearLayout l1 = (LinearLayout) ViewHolder.get(convertView,
+        TextView t1 = ViewHolder.get(convertView, R.id.text);
+        TextView t2 = ViewHolder.get(convertView, R.id.text2);
+        TextView t3 = ViewHolder.get(convertView, R.id.text3);
+        TextView t4 = ViewHolder.get(convertView, R.id.text4);
+        LinearLayout l1 = ViewHolder.get(convertView,
                 R.id.linearLayout1);
         // For the code below, the value must hold at least 10 characters or substring throws. A
         // 16-character code shows its characters 7 to 16.

@@ -14,7 +14,6 @@ import com.brivevel.model.AnLiModel;
 import com.brivevel.yuce.OtherWebPanel;
 import com.brivevel.yuce.StartYuCePanel;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -76,9 +75,7 @@ public class YuCeShiOrderAdapter extends BaseAdapter {
                         // same order then.
                         intent.putExtra("id", list.get(position).id);
                         Bundle bundle = new Bundle();
-                        // The cast needs AnLiModel to be Serializable, otherwise the click throws
-                        // ClassCastException.
-                        bundle.putSerializable("object", (Serializable) list.get(position));
+                        bundle.putSerializable("object", list.get(position));
                         // putExtras merges the bundle, so the "id" put before it stays in the
                         // intent.
                         intent.putExtras(bundle);
@@ -113,7 +110,7 @@ public class YuCeShiOrderAdapter extends BaseAdapter {
                         intent.putExtra("id", list.get(position).id);
                         intent.putExtra("title", "详情");
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("object", (Serializable) list.get(position));
+                        bundle.putSerializable("object", list.get(position));
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     }

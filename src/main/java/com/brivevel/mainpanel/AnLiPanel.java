@@ -25,7 +25,6 @@ import com.brivevel.view.MorePopWindow;
 import com.brivevel.view.XListView;
 import com.brivevel.yuce.OtherWebPanel;
 
-import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
@@ -254,7 +253,7 @@ public class AnLiPanel extends ActivityModel implements XListView.IXListViewList
 							intent.putExtra("img", list.get(arg2 - 1).img);
 							intent.putExtra("id", list.get(arg2 - 1).id);
 							Bundle bundle=new Bundle();
-							bundle.putSerializable("object", (Serializable) list.get(arg2 - 1));
+							bundle.putSerializable("object", list.get(arg2 - 1));
 							intent.putExtras(bundle);
 							startActivity(intent);
 							
@@ -265,7 +264,7 @@ public class AnLiPanel extends ActivityModel implements XListView.IXListViewList
 							intent.putExtra("img", list.get(arg2 - 1).img);
 							intent.putExtra("id", list.get(arg2 - 1).id);
 							Bundle bundle=new Bundle();
-							bundle.putSerializable("object", (Serializable) list.get(arg2 - 1));
+							bundle.putSerializable("object", list.get(arg2 - 1));
 							intent.putExtras(bundle);
 							startActivity(intent);
 						

@@ -30,7 +30,6 @@ import com.brivevel.yuce.OtherWebPanel;
 import com.brivevel.yuce.PostZhouYiAboutPanel;
 import com.brivevel.yuceshi.YuCeShiDetailPanel;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -77,7 +76,7 @@ public class HomeFragment extends FragmentModel implements IOAuthCallBack {
 					intent.putExtra("img", anLiModels.get(arg2).img);
 					intent.putExtra("id", anLiModels.get(arg2).id);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("object",(Serializable)anLiModels.get(arg2));
+					bundle.putSerializable("object",anLiModels.get(arg2));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else {
@@ -87,7 +86,7 @@ public class HomeFragment extends FragmentModel implements IOAuthCallBack {
 					intent.putExtra("img", anLiModels.get(arg2).img);
 					intent.putExtra("id", anLiModels.get(arg2).id);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("object",(Serializable)anLiModels.get(arg2));
+					bundle.putSerializable("object",anLiModels.get(arg2));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

@@ -16,7 +16,6 @@ import com.brivevel.qcdetail.QiuCeWJDetailPanel;
 import com.brivevel.view.XListView;
 import com.brivevel.yuce.OtherWebPanel;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -59,7 +58,7 @@ public class GuanzhuAnliPanel extends ActivityModel  implements XListView.IXList
 					intent.putExtra("img", list.get(arg2-1).img);
 					intent.putExtra("id", list.get(arg2-1).id);
 					Bundle bundle = new Bundle();    
-					bundle.putSerializable("object",(Serializable)list.get(arg2-1));    
+					bundle.putSerializable("object",list.get(arg2-1));    
 					intent.putExtras(bundle);  
 					startActivity(intent);
 				}else{
@@ -68,7 +67,7 @@ public class GuanzhuAnliPanel extends ActivityModel  implements XListView.IXList
 					intent.putExtra("img", list.get(arg2-1).img);
 					intent.putExtra("id", list.get(arg2-1).id);
 					Bundle bundle = new Bundle();    
-					bundle.putSerializable("object",(Serializable)list.get(arg2-1));    
+					bundle.putSerializable("object",list.get(arg2-1));    
 					intent.putExtras(bundle);  
 					startActivity(intent);
 				}

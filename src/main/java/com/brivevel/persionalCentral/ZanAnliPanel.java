@@ -16,7 +16,6 @@ import com.brivevel.qcdetail.QiuCeWJDetailPanel;
 import com.brivevel.view.XListView;
 import com.brivevel.yuce.OtherWebPanel;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -57,9 +56,7 @@ public class ZanAnliPanel extends ActivityModel implements
 					intent.putExtra("img", list.get(arg2 - 1).img);
 					intent.putExtra("id", list.get(arg2 - 1).id);
 					Bundle bundle = new Bundle();
-					// The cast requires AnLiModel to be Serializable, else a ClassCastException is
-					// thrown on tap.
-					bundle.putSerializable("object", (Serializable) list.get(arg2 - 1));
+					bundle.putSerializable("object", list.get(arg2 - 1));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else {
@@ -69,7 +66,7 @@ public class ZanAnliPanel extends ActivityModel implements
 					intent.putExtra("img", list.get(arg2 - 1).img);
 					intent.putExtra("id", list.get(arg2 - 1).id);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("object", (Serializable) list.get(arg2 - 1));
+					bundle.putSerializable("object", list.get(arg2 - 1));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

@@ -17,7 +17,6 @@ import com.brivevel.qcdetail.QiuCeWJDetailPanel;
 import com.brivevel.view.XListView;
 import com.brivevel.yuce.OtherWebPanel;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -63,7 +62,7 @@ public class YuCeShiAnLiPanel extends ActivityModel implements XListView.IXListV
 					intent.putExtra("img", list.get(position - 1).img);
 					intent.putExtra("id", list.get(position - 1).id);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("object", (Serializable) list.get(position - 1));
+					bundle.putSerializable("object", list.get(position - 1));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else {
@@ -72,7 +71,7 @@ public class YuCeShiAnLiPanel extends ActivityModel implements XListView.IXListV
 					intent.putExtra("img", list.get(position - 1).img);
 					intent.putExtra("id", list.get(position - 1).id);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("object", (Serializable) list.get(position - 1));
+					bundle.putSerializable("object", list.get(position - 1));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}
