@@ -673,7 +673,6 @@ public class XUtilsHelper {
 							new TypeToken<List<YuCeShiXiangModel>>() {
 							}.getType());
 					object = yuceshixiangmodelse;
-					UserSharedPreferences.getUserSharedPreferences();
 					UserSharedPreferences.saveOAuth(context, object, UserSharedPreferences.yuceshixiang);
 					break;
 				case getSkill:
@@ -682,7 +681,6 @@ public class XUtilsHelper {
 							new TypeToken<List<YuCeShiXiangModel>>() {
 							}.getType());
 					object = yuceshixiangmodels;
-					UserSharedPreferences.getUserSharedPreferences();
 					UserSharedPreferences.saveOAuth(context, object, UserSharedPreferences.zhouyijineng);
 					break;
 

@@ -65,7 +65,6 @@ public class MyQiuCeAdapter extends BaseAdapter {
 	{
 		convertView=LinearLayout.inflate(context, R.layout.my_qiuce_item, null);
 	}
-	LinearLayout linearLayout=ViewHolder.get(convertView, R.id.linearLayout);
 	TextView textView=ViewHolder.get(convertView, R.id.text);
 	TextView textView2=ViewHolder.get(convertView, R.id.text2);
 	TextView textView3=ViewHolder.get(convertView, R.id.des);

@@ -56,7 +56,6 @@ public class PutongOrderAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LinearLayout.inflate(context, R.layout.my_qiuce_item, null);
         }
-        LinearLayout linearLayout = ViewHolder.get(convertView, R.id.linearLayout);
         TextView text = ViewHolder.get(convertView, R.id.text);
         TextView text2 = ViewHolder.get(convertView, R.id.text2);
         TextView des = ViewHolder.get(convertView, R.id.des);

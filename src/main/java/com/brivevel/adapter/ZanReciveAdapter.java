@@ -58,7 +58,6 @@ public class ZanReciveAdapter extends BaseAdapter {
         }
         TextView text = ViewHolder.get(convertView, R.id.text);
         TextView text2 = ViewHolder.get(convertView, R.id.text2);
-        TextView text3 = ViewHolder.get(convertView, R.id.text3);
         ImageView image = ViewHolder.get(convertView, R.id.imageview);
         TextView text4 = ViewHolder.get(convertView, R.id.text4);
         text.setText(list.get(position).name);

@@ -228,7 +228,6 @@ public class AnLiPanel extends ActivityModel implements XListView.IXListViewList
         //加载数据
 		loadData();
 		// 获取服务项目数据源
-		UserSharedPreferences.getUserSharedPreferences();
 		fuwuxiangmuList = (List<YuCeShiXiangModel>) UserSharedPreferences
 				.readOAuth(instance, UserSharedPreferences.yuceshixiang);
 		YuCeShiXiangModel yuCeShiXiangModel = new YuCeShiXiangModel(0, "全部");

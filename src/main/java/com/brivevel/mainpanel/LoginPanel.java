@@ -209,7 +209,6 @@ public class LoginPanel extends ActivityModel implements IOAuthCallBack,
 		btn_right.setVisibility(View.VISIBLE);
 		xUtilsHelper = new XUtilsHelper(instance, handler);
 		handler = new Handler() {
-			@SuppressWarnings("unchecked")
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -231,7 +230,6 @@ public class LoginPanel extends ActivityModel implements IOAuthCallBack,
 
 					Object[] objs = (Object[]) msg.obj;
 					String platform = (String) objs[0];
-					HashMap<String, Object> res = (HashMap<String, Object>) objs[1];
 					Platform plat = ShareSDK.getPlatform(platform);
 					// 由后台判断是否存在该授权的用户，有则进入，无则注册
 					sendOrtherLogin(plat);

@@ -270,7 +270,6 @@ public class MenuActivity extends FragmentActivityModel implements
 				startActivity(new Intent(mContext, ComeToPanel.class));
 				
 			}else if(UserModel.getUserModel(mContext).level == 0&&UserModel.getUserModel(instance).status==1){
-				FragmentActivityModel instance = this.instance;
 				MyCustomDialog.OnCustomDialogListener listener = new MyCustomDialog.OnCustomDialogListener() {
 
 					@Override
@@ -298,7 +297,6 @@ public class MenuActivity extends FragmentActivityModel implements
 				if (new Double(d) > 75) {
 
 					if (UserModel.getUserModel(mContext).status == 3) {
-						FragmentActivityModel instance = this.instance;
 						MyCustomDialog.OnCustomDialogListener listener = new MyCustomDialog.OnCustomDialogListener() {
 
 							@Override
@@ -329,7 +327,6 @@ public class MenuActivity extends FragmentActivityModel implements
 
 				} else {
 
-					FragmentActivityModel instance = this.instance;
 					MyCustomDialog.OnCustomDialogListener listener = new MyCustomDialog.OnCustomDialogListener() {
 
 						@Override
@@ -350,7 +347,6 @@ public class MenuActivity extends FragmentActivityModel implements
 				
 				else{
 					
-					FragmentActivityModel instance = this.instance;
 					MyCustomDialog.OnCustomDialogListener listener = new MyCustomDialog.OnCustomDialogListener() {
 
 						@Override

@@ -58,9 +58,6 @@ public class ViewPagerDemoActivity extends ActivityModel implements
 		views = new ArrayList<View>();
 		UserSharedPreferences.saveOAuth(getApplicationContext(), true,
 				UserSharedPreferences.isFirst);
-		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
 		button = (Button) findViewById(R.id.button);
 		vp = (ViewPager) findViewById(R.id.viewpager);
 	}

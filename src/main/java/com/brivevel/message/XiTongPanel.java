@@ -141,7 +141,6 @@ public class XiTongPanel extends ActivityModel implements IOAuthCallBack{
       Drawable drawable= getResources().getDrawable(R.drawable.redpoint); 
       imageView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);  //设置到控件中  
     }else{
-      Drawable drawable= getResources().getDrawable(R.drawable.redpoint); 
       imageView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);  //设置到控件中  
     }
     
@@ -149,7 +148,6 @@ public class XiTongPanel extends ActivityModel implements IOAuthCallBack{
       Drawable drawable= getResources().getDrawable(R.drawable.redpoint); 
       imageView2.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);  //设置到控件中  
     }else{
-      Drawable drawable= getResources().getDrawable(R.drawable.redpoint); 
       imageView2.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);  //设置到控件中  
     }
     
@@ -157,7 +155,6 @@ public class XiTongPanel extends ActivityModel implements IOAuthCallBack{
       Drawable drawable= getResources().getDrawable(R.drawable.redpoint); 
       imageView3.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);  //设置到控件中  
     }else{
-      Drawable drawable= getResources().getDrawable(R.drawable.redpoint); 
       imageView3.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);  //设置到控件中  
     }
     
@@ -165,7 +162,6 @@ public class XiTongPanel extends ActivityModel implements IOAuthCallBack{
       Drawable drawable= getResources().getDrawable(R.drawable.redpoint); 
       imageView4.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);  //设置到控件中  
     }else{
-      Drawable drawable= getResources().getDrawable(R.drawable.redpoint); 
       imageView4.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);  //设置到控件中  
     }
     
@@ -173,7 +169,6 @@ public class XiTongPanel extends ActivityModel implements IOAuthCallBack{
       Drawable drawable= getResources().getDrawable(R.drawable.redpoint); 
       imageView5.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);  //设置到控件中  
     }else{
-      Drawable drawable= getResources().getDrawable(R.drawable.redpoint); 
       imageView5.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);  //设置到控件中  
     }
     

@@ -53,7 +53,6 @@ public class UserModel implements Serializable{
 	 */
 	public static UserModel getUserModel(Context context){
 		if(userModel==null){
-			UserSharedPreferences.getUserSharedPreferences();
 			userModel = (UserModel) UserSharedPreferences.readOAuth(context, UserSharedPreferences.user);
 		}
 		if(userModel==null){

@@ -50,8 +50,7 @@ public class ZanAnliPanel extends ActivityModel implements
 					long arg3) {
 				// the list header takes position 0
 				if (list.get(arg2 - 1).status == 3) {
-					Intent intent;
-					intent = new Intent(instance, QiuCeWJDetailPanel.class);
+					Intent intent = new Intent(instance, QiuCeWJDetailPanel.class);
 					intent.putExtra("title", list.get(arg2 - 1).title);
 					intent.putExtra("img", list.get(arg2 - 1).img);
 					intent.putExtra("id", list.get(arg2 - 1).id);
@@ -60,8 +59,7 @@ public class ZanAnliPanel extends ActivityModel implements
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else {
-					Intent intent;
-					intent = new Intent(instance, OtherWebPanel.class);
+					Intent intent = new Intent(instance, OtherWebPanel.class);
 					intent.putExtra("title", list.get(arg2 - 1).title);
 					intent.putExtra("img", list.get(arg2 - 1).img);
 					intent.putExtra("id", list.get(arg2 - 1).id);

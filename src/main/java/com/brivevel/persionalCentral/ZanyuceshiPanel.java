@@ -45,8 +45,7 @@ public class ZanyuceshiPanel extends ActivityModel implements XListView.IXListVi
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// the list header takes position 0
-				Intent intent;
-				intent = new Intent(instance, YuCeShiDetailPanel.class);
+				Intent intent = new Intent(instance, YuCeShiDetailPanel.class);
 				intent.putExtra("id", list.get(arg2 - 1).id);
 				startActivity(intent);
 			}

@@ -42,9 +42,7 @@ public class GetDbMessage {
 	 * new handle that the caller must close.
 	 */
 	public SQLiteDatabase getCurrentUserDataBase() {
-		SQLiteDatabase dbHelper = context.openOrCreateDatabase("province_city.db", 0, null);
-		
-		return dbHelper;
+		return context.openOrCreateDatabase("province_city.db", 0, null);
 	}
 	
 	

@@ -452,7 +452,6 @@ public class Tool {
             c.setTime(d2);
              
             Calendar c1 = Calendar.getInstance();
-            Calendar.getInstance();     
             c1.setTime(df.parse(time));
              
             int result=c1.get(Calendar.MONTH)-c.get(Calendar.MONTH);

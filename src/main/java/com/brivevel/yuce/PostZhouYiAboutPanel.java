@@ -51,9 +51,7 @@ public class PostZhouYiAboutPanel extends ActivityModel implements IOAuthCallBac
 		
 		xUtilsHelper = new XUtilsHelper(instance, handler);
 		// Request code 1001 routes the reply to the matching branch in getIOAuthCallBack.
-		xUtilsHelper.sendGet(
-				new StringBuilder("/Home.aspx?action=getimg").append("&id=" + 7)
-						.toString(), this, 1001);
+		xUtilsHelper.sendGet("/Home.aspx?action=getimg" + "&id=7", this, 1001);
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -85,10 +83,7 @@ public class PostZhouYiAboutPanel extends ActivityModel implements IOAuthCallBac
 			// For 1001 the result is a String array. Its first entry is a path that is appended to
 			// the site host.
 			String[] strings = (String[]) result;
-			ImageLoader.getInstance().displayImage(
-					new StringBuilder("http://www.fortune-site.example").append(
-							strings[0])
-							.toString(), imageView);
+			ImageLoader.getInstance().displayImage("http://www.fortune-site.example" + strings[0], imageView);
 		}
 	}
 

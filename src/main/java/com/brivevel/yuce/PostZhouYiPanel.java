@@ -55,7 +55,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Form for a forecast request. Chosen images are uploaded first (1032), then the form is posted
@@ -186,7 +185,6 @@ public class PostZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 		else if(ImageList.size()==0){
 			sendData();
 		}else {
-			Map<String, Object> map = new HashMap<String, Object>();
 			xUtilsHelper.uploadFile("/app/upload.aspx", 1032, this, ImageList);
 		}
 	}

@@ -130,9 +130,7 @@ public class StartFanKuiPanel extends ActivityModel implements
 				endLayout.setVisibility(View.VISIBLE);
 			}
 			// 设置图片
-			imageLoader.displayImage(new StringBuilder(
-					"http://www.server.example").append(qiuCeDetailModel.img)
-					.toString(), imageView);
+			imageLoader.displayImage("http://www.server.example" + qiuCeDetailModel.img, imageView);
 			textView.setText(qiuCeDetailModel.title);
 			textView2.setText(qiuCeDetailModel.item);
 			textView3.setText(qiuCeDetailModel.city);
@@ -196,7 +194,6 @@ public class StartFanKuiPanel extends ActivityModel implements
 		TextView point_text4 = (TextView) view.findViewById(R.id.point_text3);
 		
 		 final TextView num=(TextView) view.findViewById(R.id.num);
-		 EditText editText=(EditText) view.findViewById(R.id.edit);
 		 RatingBar ratingBar=(RatingBar) view.findViewById(R.id.ratingBar);
 	      layoutPoint.addView(view);
 	      // The count is read after addView, so the label numbers rows 1, 2, 3 in the order they
@@ -236,7 +233,6 @@ public class StartFanKuiPanel extends ActivityModel implements
 		// index.
 		for(int i=1;i<=layoutPoint.getChildCount();i++){
 			View view=layoutPoint.getChildAt(i-1);
-			TextView num = (TextView) view.findViewById(R.id.num);
 			EditText editText=(EditText) view.findViewById(R.id.edit);
 			RatingBar ratingBar=(RatingBar) view.findViewById(R.id.ratingBar);
 			if(editText.getText().toString().length()==0){

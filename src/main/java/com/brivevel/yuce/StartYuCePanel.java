@@ -167,7 +167,6 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 			postData();
 		} else {
 			if (imageUrList == null || imageUrList.size() <= 0) {
-				HashMap<String, Object> map = new HashMap<String, Object>();
 				xUtilsHelper.uploadFile("/app/upload.aspx",
 						1032, this, ImageList);
 			} else {
@@ -248,7 +247,6 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 				1005);
 
 
-		UserSharedPreferences.getUserSharedPreferences();
 		zhouyijineng = (List<YuCeShiXiangModel>) UserSharedPreferences.readOAuth(this.instance,UserSharedPreferences.zhouyijineng);
 
 		xUtilsHelper.sendGet(

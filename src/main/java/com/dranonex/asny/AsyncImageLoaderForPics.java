@@ -150,8 +150,7 @@ public class AsyncImageLoaderForPics {
 	}
 
 	private InputStream getInputStream(byte[] bitmapforbyte) {
-		ByteArrayInputStream is = new ByteArrayInputStream(bitmapforbyte);
-		return is;
+		return new ByteArrayInputStream(bitmapforbyte);
 	}
 
 	/**
@@ -172,8 +171,7 @@ public class AsyncImageLoaderForPics {
 
 	public InputStream BitmapForInputstream(Drawable drawable)
 			throws IOException {
-		InputStream is = getInputStream(getBitmapbyte(getBitmap(drawable)));
-		return is;
+		return getInputStream(getBitmapbyte(getBitmap(drawable)));
 	}
 
 	public void FileSavePic(Context context, String URL, Drawable drawable)
@@ -196,8 +194,7 @@ public class AsyncImageLoaderForPics {
 
 	public String[] GetFileList(Context context) {
 		File file = context.getFilesDir();
-		String[] names = file.list();
-		return names;
+		return file.list();
 	}
 
 	private String[] getfilePath(String imageurl) {
