@@ -161,89 +161,89 @@ public class XUtilsHelper {
 
 	private Handler handler;
 	// handler msgwhat
-	public final int banner = 1001;
-	public final int anli = 1002;
-	public final int yuceshilist = 1003;
-	public final int fuwudatingshouye = 1004;
-	public final int qiuce_detail = 1005;
-	public final int qiuce_jiedan = 1006;
-	public final int post_zhouyimodel = 1007;
-	public final int post_zhouyidanxiang = 1008;
-	public final int putong_perison = 1009;
-	public final int register = 1010;
-	public final int putongqiucelist = 1011;
-	public final int login = 1012;
-	public final int sendCode = 1013;
-	public final int jianyi = 1014;
-	public final int yuceitem = 1015;
-	public final int getSkill = 1016;
-	public final int cometoyuces = 1017;
-	public final int getallowed = 1018;
+	public static final int banner = 1001;
+	public static final int anli = 1002;
+	public static final int yuceshilist = 1003;
+	public static final int fuwudatingshouye = 1004;
+	public static final int qiuce_detail = 1005;
+	public static final int qiuce_jiedan = 1006;
+	public static final int post_zhouyimodel = 1007;
+	public static final int post_zhouyidanxiang = 1008;
+	public static final int putong_perison = 1009;
+	public static final int register = 1010;
+	public static final int putongqiucelist = 1011;
+	public static final int login = 1012;
+	public static final int sendCode = 1013;
+	public static final int jianyi = 1014;
+	public static final int yuceitem = 1015;
+	public static final int getSkill = 1016;
+	public static final int cometoyuces = 1017;
+	public static final int getallowed = 1018;
 	
-	public final int getprice = 1019;
+	public static final int getprice = 1019;
 	
 	
 	
 	
  // 获取优惠劵张列表
-    public final int getCoupon = 1020;
+    public static final int getCoupon = 1020;
  // 领取优惠劵
-    public final int gainCoupon = 1021;
+    public static final int gainCoupon = 1021;
     
  // 余额支付 
-    public final int account = 1022;
+    public static final int account = 1022;
     
  // 订单支付 
-    public final int pay = 1023;
+    public static final int pay = 1023;
     
-    public final int code = 1024;
+    public static final int code = 1024;
     
     
     // 修改昵称
-    public final int editname = 1025;
+    public static final int editname = 1025;
   
-    public final int changeurl = 1026;
+    public static final int changeurl = 1026;
     
     // 预测师详情
-    public final int yuceshidetail = 1027;
+    public static final int yuceshidetail = 1027;
     
     // 修改技能
-    public final int changeskill = 1028;
+    public static final int changeskill = 1028;
     
     //第三方登陆
-    public final int otherLogin = 1029;
+    public static final int otherLogin = 1029;
 
     //服务项目
-    public final int fuwuxiangmu = 1030;
+    public static final int fuwuxiangmu = 1030;
 
-    public final int sendPic = 1031;
+    public static final int sendPic = 1031;
     
-    public final int postImage = 1032;
+    public static final int postImage = 1032;
     //我的评论
-    public final int mypinlun = 1033;
+    public static final int mypinlun = 1033;
     //评论列表
-    public final int commentsList = 1034;
+    public static final int commentsList = 1034;
     
  // 消息详情
-    public final int msgcenter = 1035;
+    public static final int msgcenter = 1035;
     
     // 系统消息
-    public final int systemnotice = 1036;
+    public static final int systemnotice = 1036;
     
     // 周易技能标签
-    public final int myskill = 1037;
+    public static final int myskill = 1037;
     
     // 接单校验
-    public final int checkNum = 1038;
+    public static final int checkNum = 1038;
     
     // 提交反馈
-    public final int tijiaofankuid = 1039;
+    public static final int tijiaofankuid = 1039;
     
     // 模型详情
-    public final int solutiondetail = 1040;
+    public static final int solutiondetail = 1040;
     
     //优惠张数
-    public final int couponNumber = 1041;
+    public static final int couponNumber = 1041;
     
     private Context context;
 
@@ -556,7 +556,7 @@ public class XUtilsHelper {
 		Message msg = new Message();
 		bundle.putString("message", message);
 		msg.setData(bundle);
-		msg.what = -1004;
+		msg.what = ActivityModel.show_error_dialog;
 		handler.sendMessage(msg);
 	}
 

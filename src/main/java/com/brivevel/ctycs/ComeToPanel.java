@@ -43,7 +43,7 @@ public class ComeToPanel extends ActivityModel implements IOAuthCallBack {
 		xUtilsHelper = new XUtilsHelper(instance, handler);
 		linearLayout = (ImageView) findViewById(R.id.layout);
 		linearLayout.setBackgroundResource(R.drawable.cometo);
-		xUtilsHelper.sendGet("/Home.aspx?action=getimg" + "&id=11", this, 1001);
+		xUtilsHelper.sendGet("/Home.aspx?action=getimg" + "&id=11", this, XUtilsHelper.banner);
 		// show the splash for three seconds, then open the application form
 		Runnable r = new Runnable() {
 			@Override
@@ -78,7 +78,7 @@ public class ComeToPanel extends ActivityModel implements IOAuthCallBack {
 	 
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		if (type == 1001) {
+		if (type == XUtilsHelper.banner) {
 			// The result must hold at least one path. Element 0 is appended to the site host, and
 			// the loaded image replaces the cometo background.
 			imageStrings =(String[]) result;

@@ -106,7 +106,7 @@ public class ComeToYCSPanel extends ActivityModel implements IOAuthCallBack {
 		paramsMap.put("address", editText6.getText().toString().trim());// 拜访地址
 		paramsMap.put("phone", editText7.getText().toString().trim());// 手机号码
 		xUtilsHelper.sendPost("/Home.aspx?action=upgrade&type="
-				+ "user", 1017, this,
+				+ "user", XUtilsHelper.cometoyuces, this,
 				paramsMap);
 	}
 
@@ -160,7 +160,7 @@ public class ComeToYCSPanel extends ActivityModel implements IOAuthCallBack {
 	public void getIOAuthCallBack(Object result, int type) {
 		// The result is cast to Boolean. Only true closes the form; false leaves it open for
 		// another try.
-		if (type == 1017 && (Boolean) result) {
+		if (type == XUtilsHelper.cometoyuces && (Boolean) result) {
 			showToask("申请成功，请等待审核");
 			instance.finish();
 		}

@@ -45,7 +45,7 @@ public class SelectFuWuXiangMuPanel extends ActivityModel implements
 		ids = getIntent().getStringExtra("ids");
 		xUtilsHelper = new XUtilsHelper(instance, handler);
 		xUtilsHelper.sendGet("/Home.aspx?action=getservice", this,
-				1030,true);
+				XUtilsHelper.fuwuxiangmu,true);
 		myList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -102,7 +102,7 @@ public class SelectFuWuXiangMuPanel extends ActivityModel implements
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
 
-		if (type == 1030) {
+		if (type == XUtilsHelper.fuwuxiangmu) {
 			list = (List<YuCeShiXiangModel>) result;
 			if (list!=null&&instance!=null) {
 				mCheckAdapter = new MCheckAdapter(list, instance);

@@ -40,7 +40,7 @@ public class SelectZYJNPanel extends ActivityModel implements IOAuthCallBack {
 		ViewUtils.inject(instance);
 		xUtilsHelper = new XUtilsHelper(instance, handler);
 		xUtilsHelper.sendGet("/Home.aspx?action=getskill", this,
-				1016);
+				XUtilsHelper.getSkill);
 		// These are the comma-separated skill ids from the form, e.g. "3,7". The value is null
 		// when nothing has been chosen yet.
 		ids = getIntent().getStringExtra("ids");
@@ -90,7 +90,7 @@ public class SelectZYJNPanel extends ActivityModel implements IOAuthCallBack {
 
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		if (type == 1016) {
+		if (type == XUtilsHelper.getSkill) {
 			list = (List<YuCeShiXiangModel>) result;
 			myList.setAdapter(new MCheckAdapter(list, instance));
 			// Null or empty ids means there is nothing to pre-check, and returning here also

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Service hall list with three filter popups. Every filter change and every pull-to-refresh resets
- * page to 1 and reloads. Results come back through getIOAuthCallBack with type 1002.
+ * page to 1 and reloads. Results come back through getIOAuthCallBack with type anli.
  */
 public class AnLiPanel extends ActivityModel implements XListView.IXListViewListener,
 		IOAuthCallBack {
@@ -295,7 +295,7 @@ public class AnLiPanel extends ActivityModel implements XListView.IXListViewList
 		// so the two must change together.
 		String url = "/Market.aspx?action=list"+"&pagesize=20"+"&page="+page+"&sort="+sort+"&lon="+ZXJApplication.lontitude
 				+"&lat="+ZXJApplication.latitude+"&item="+item+"&progress="+progress;
-		xUtilsHelper.sendGet(url, this, 1002);
+		xUtilsHelper.sendGet(url, this, XUtilsHelper.anli);
 	}
 
 	@Override
@@ -319,7 +319,7 @@ public class AnLiPanel extends ActivityModel implements XListView.IXListViewList
 
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		if (type == 1002) {
+		if (type == XUtilsHelper.anli) {
 			// Page 1 replaces the list and later pages append; a page that comes before any list
 			// starts it.
 			if (page == 1 || list == null) {
@@ -349,7 +349,7 @@ public class AnLiPanel extends ActivityModel implements XListView.IXListViewList
 			String url = "/Market.aspx?action=list"+"&pagesize=20"+"&page="+page+"&sort="+sort+"&lon="+ZXJApplication.lontitude
 					+"&lat="+ZXJApplication.latitude+"&item="+item+"&progress="+progress;
 			xUtilsHelper.sendGet(url, this,
-					1002,false);
+					XUtilsHelper.anli,false);
 		}
 	}
 }

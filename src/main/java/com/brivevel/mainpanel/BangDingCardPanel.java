@@ -29,7 +29,7 @@ public class BangDingCardPanel extends ActivityModel implements IOAuthCallBack {
 	private XUtilsHelper xUtilsHelper;
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		if(type==1022){
+		if(type==XUtilsHelper.account){
 			boolean b=(Boolean)result;
 			if(b){
 				showToask("提交成功");
@@ -95,7 +95,7 @@ public class BangDingCardPanel extends ActivityModel implements IOAuthCallBack {
 			params.put("userid", UserModel.getUserModel(instance).id);
 			params.put("payment",payment);
 			params.put("account", editText.getText().toString());
-			xUtilsHelper.sendPost("/UserCenter.aspx?action=account", 1022, this, params);
+			xUtilsHelper.sendPost("/UserCenter.aspx?action=account", XUtilsHelper.account, this, params);
 		}else{
 			showToask("账号不能为空");
 		}

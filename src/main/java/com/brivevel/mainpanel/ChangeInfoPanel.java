@@ -17,8 +17,8 @@ import com.brivevel.model.YuCeShiDetailModel;
 import java.util.HashMap;
 
 /**
- * Edits the profile. Type 1027 loads the current details into the fields, and type 1017 submits
- * the changes.
+ * Edits the profile. Type yuceshidetail loads the current details into the fields, and type 1017
+ * submits the changes.
  */
 public class ChangeInfoPanel extends ActivityModel implements IOAuthCallBack {
 	@ViewInject(R.id.edit)
@@ -78,7 +78,7 @@ public class ChangeInfoPanel extends ActivityModel implements IOAuthCallBack {
         xUtilsHelper=new XUtilsHelper(instance, handler);
         // userid and id are both the logged-in user's id, so this fetches the user's own details.
         String url = "/Home.aspx?action=augurdetail"+ "&userid=" + UserModel.getUserModel(instance).id+"&id="+UserModel.getUserModel(instance).id;
-		xUtilsHelper.sendGet(url, this, 1027);
+		xUtilsHelper.sendGet(url, this, XUtilsHelper.yuceshidetail);
 
 	}
 
@@ -92,7 +92,7 @@ public class ChangeInfoPanel extends ActivityModel implements IOAuthCallBack {
 				showToask("信息提交成功，请等待审核");
 				instance.finish();
 			}
-		}else  if (type == 1027) {//预测师信息详情
+		}else  if (type == XUtilsHelper.yuceshidetail) {//预测师信息详情
 			yuCeShiDetailModel=(YuCeShiDetailModel)result;
 			// Status 3 is the under-review state. The fields become unfocusable, but they are
 			// still filled below so the user sees the current values.

@@ -73,7 +73,7 @@ public class ChangeTelPanel extends ActivityModel implements
 					+ "&tpl_id=4373&tpl_value=%23code%23%3D"
 					+ code + "%26%23service%23%3D" + ""
 					+ "&key=YOUR_JUHE_API_KEY";
-			xUtilsHelper.sendCode(url, this, 1024);
+			xUtilsHelper.sendCode(url, this, XUtilsHelper.code);
 		} else {
 			showToask("手机号不对,请重新输入");
 		}

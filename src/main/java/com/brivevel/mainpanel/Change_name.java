@@ -42,7 +42,7 @@ public class Change_name extends ActivityModel implements IOAuthCallBack {
 
 	@Override
 	public void getIOAuthCallBack(Object iOAuth, int id) {
-		if (id == 1025) {
+		if (id == XUtilsHelper.editname) {
 			if ((Boolean) iOAuth) {
 				showToask("修改成功");
 				setResult(1001);
@@ -68,7 +68,7 @@ public class Change_name extends ActivityModel implements IOAuthCallBack {
         		  HashMap<String, Object> map = new HashMap<String, Object>();
 		            map.put("userid", UserModel.getUserModel(instance).id);
 		            map.put("name", editText.getText().toString().trim());
-		            xUtilsHelper.sendPost("/UserCenter.aspx?action=editname", 1025, this, map);
+		            xUtilsHelper.sendPost("/UserCenter.aspx?action=editname", XUtilsHelper.editname, this, map);
 			}else {
 				showToask("昵称不得超过16个字符");
 			}

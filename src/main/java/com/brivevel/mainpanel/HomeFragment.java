@@ -119,7 +119,7 @@ public class HomeFragment extends FragmentModel implements IOAuthCallBack {
 	private void checkNum() {
 		String url = "/Market.aspx?action=applycheck";
 		url += "&userid=" + UserModel.getUserModel(getActivity()).id;
-		xUtilsHelper.sendGet(url, this, 1038);
+		xUtilsHelper.sendGet(url, this, XUtilsHelper.checkNum);
 	}
 
 	@OnClick({ R.id.text, R.id.text2, R.id.text3 })
@@ -139,7 +139,7 @@ public class HomeFragment extends FragmentModel implements IOAuthCallBack {
 		if (listView != null) {
 			String url = "/Market.aspx?action=list";
 			url += "&lon=0&lat=0&pagesize=8&page=1&progress=4";
-			xUtilsHelper.sendGet(url, this, 1002,false);
+			xUtilsHelper.sendGet(url, this, XUtilsHelper.anli,false);
 		}
 	}
 
@@ -165,29 +165,29 @@ public class HomeFragment extends FragmentModel implements IOAuthCallBack {
 	private void getData() {
 		String img = "/Home.aspx?action=getimg";
 		img += "&id=6";
-		xUtilsHelper.sendGet(img, this, 1001);
+		xUtilsHelper.sendGet(img, this, XUtilsHelper.banner);
 		String jingdianlist = "/Market.aspx?action=list";
 		jingdianlist += "&lon=0&lat=0&pagesize=8&page=1&progress=4";
-		xUtilsHelper.sendGet(jingdianlist, this, 1002);
+		xUtilsHelper.sendGet(jingdianlist, this, XUtilsHelper.anli);
 		String tuijianstring = "/Home.aspx?action=augur";
 		tuijianstring += "&pagesize=8&page=1"
 				+ "&lon=0&lat=0";
-		xUtilsHelper.sendGet(tuijianstring, this, 1003);
-		xUtilsHelper.sendGet("/Market.aspx?action=getitem&id=1", this, 1015, false);
-		xUtilsHelper.sendGet("/Home.aspx?action=getservice", this, 1030, false);
-		xUtilsHelper.sendGet("/Home.aspx?action=getskill", this, 1016, false);
+		xUtilsHelper.sendGet(tuijianstring, this, XUtilsHelper.yuceshilist);
+		xUtilsHelper.sendGet("/Market.aspx?action=getitem&id=1", this, XUtilsHelper.yuceitem, false);
+		xUtilsHelper.sendGet("/Home.aspx?action=getservice", this, XUtilsHelper.fuwuxiangmu, false);
+		xUtilsHelper.sendGet("/Home.aspx?action=getskill", this, XUtilsHelper.getSkill, false);
 	}
 
 	@Override
 	public void getIOAuthCallBack(Object iOAuth, int id) {
-		if (id == 1001) {
+		if (id == XUtilsHelper.banner) {
 			bannderModels = (String[]) iOAuth;
 			setBannder();
-		} else if (id == 1002) {
+		} else if (id == XUtilsHelper.anli) {
 			anLiModels = (List<AnLiModel>) iOAuth;
 			listView.setAdapter(new YuCeShiAnLiAdapter(getActivity(),
 					anLiModels));
-		} else if (id == 1003) {
+		} else if (id == XUtilsHelper.yuceshilist) {
 			yuCeShiModels = (List<YuCeShiModel>) iOAuth;
 			gridView.setAdapter(new TuiJianAdapter(getActivity(), yuCeShiModels));
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -201,12 +201,12 @@ public class HomeFragment extends FragmentModel implements IOAuthCallBack {
 					startActivity(intent);
 				}
 			});
-		} else if (id == 1006) {
+		} else if (id == XUtilsHelper.qiuce_jiedan) {
 			if ((Boolean) iOAuth) {
 				startActivity(new Intent(getActivity(),
 						PostZhouYiAboutPanel.class));
 			}
-		} else if (id == 1038) {
+		} else if (id == XUtilsHelper.checkNum) {
 			JSONObject jsonObject = (JSONObject) iOAuth;
 			try {
 				int ret = jsonObject.getInt("ret");
@@ -262,7 +262,7 @@ public class HomeFragment extends FragmentModel implements IOAuthCallBack {
 								}
 							});
 					dialog.show();
-				}else if (id==1041) {
+				}else if (id==XUtilsHelper.couponNumber) {
 					numYou=(Integer) iOAuth;
 				}
 			} catch (JSONException e) {

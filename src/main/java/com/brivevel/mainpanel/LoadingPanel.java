@@ -36,7 +36,7 @@ public class LoadingPanel extends ActivityModel implements IOAuthCallBack {
 		xUtilsHelper = new XUtilsHelper(instance, handler);
 		String bannder = "/Home.aspx?action=getimg";
 		bannder+="&id=10";
-		xUtilsHelper.sendGet(bannder,this,1001 );
+		xUtilsHelper.sendGet(bannder,this,XUtilsHelper.banner );
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class LoadingPanel extends ActivityModel implements IOAuthCallBack {
 
 	@Override
 	public void getIOAuthCallBack(Object iOAuth, int id) {
-		if (id == 1001) {
+		if (id == XUtilsHelper.banner) {
 			String[]models=(String[]) iOAuth;
 			ImageLoader.getInstance().displayImage("http://www.app-host.example"+models[0], imageView);
 			handler.postDelayed(new Runnable() {

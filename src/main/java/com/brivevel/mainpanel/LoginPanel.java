@@ -138,7 +138,7 @@ public class LoginPanel extends ActivityModel implements IOAuthCallBack,
 		map.put("lat", ZXJApplication.latitude);
 		map.put("area", ZXJApplication.area);
 		xUtilsHelper
-				.sendPost("/Home.aspx?action=otherlogin", 1029, this,
+				.sendPost("/Home.aspx?action=otherlogin", XUtilsHelper.otherLogin, this,
 						map);
 		platform = plat;
 	}
@@ -165,7 +165,7 @@ public class LoginPanel extends ActivityModel implements IOAuthCallBack,
 					+ "&tpl_id=4373&tpl_value=%23code%23%3D"
 					+ code
 					+ "%26%23service%23%3D&key=YOUR_JUHE_API_KEY";
-			xUtilsHelper.sendCode(url, this, 1024);
+			xUtilsHelper.sendCode(url, this, XUtilsHelper.code);
 		} else {
 			showToask("手机号不对,请重新输入");
 		}
@@ -190,7 +190,7 @@ public class LoginPanel extends ActivityModel implements IOAuthCallBack,
 					map.put("lat", ZXJApplication.latitude);
 					map.put("area", ZXJApplication.area);
 					xUtilsHelper.sendPost("/Home.aspx?action=login",
-							1012, this, map);
+							XUtilsHelper.login, this, map);
 				}
 			} else {
 				showToask("手机号格式不对");
@@ -246,15 +246,15 @@ public class LoginPanel extends ActivityModel implements IOAuthCallBack,
 	@Override
 	public void getIOAuthCallBack(Object code, int type) {
 		// 登录请求
-		if (type == 1012) {
+		if (type == XUtilsHelper.login) {
 			userModel = (UserModel) code;
 			UserSharedPreferences.saveOAuth(instance, userModel,
 					UserSharedPreferences.user);
 			startActivity(new Intent(instance, MenuActivity.class));
 			instance.finish();
-		} else if (type == 1024) {
+		} else if (type == XUtilsHelper.code) {
 			showToask("发送成功");
-		} else if (type == 1029) {
+		} else if (type == XUtilsHelper.otherLogin) {
 			if (code instanceof Boolean) {
 				showToask("账号被锁定");
 			} else if (code instanceof UserModel) {

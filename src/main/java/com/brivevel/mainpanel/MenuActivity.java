@@ -74,7 +74,7 @@ public class MenuActivity extends FragmentActivityModel implements
 			e.printStackTrace();
 		}
 		
-		xUtilsHelper.sendGet("/UserCenter.aspx?action=couponNumber"+"&userid="+UserModel.getUserModel(instance).id, this, 1041, false);
+		xUtilsHelper.sendGet("/UserCenter.aspx?action=couponNumber"+"&userid="+UserModel.getUserModel(instance).id, this, XUtilsHelper.couponNumber, false);
 	 
 		if (UserModel.getUserModel(mContext).level == 0) {
 
@@ -98,7 +98,7 @@ public class MenuActivity extends FragmentActivityModel implements
 			params.put("userid", UserModel.getUserModel(instance).id);
 			xUtilsHelper.sendPost(
 					"/UserCenter.aspx" + "?" + "action=" + "getinfo",
-					1009, this, params);
+					XUtilsHelper.putong_perison, this, params);
 		}
 	}
 
@@ -322,7 +322,7 @@ public class MenuActivity extends FragmentActivityModel implements
 					HashMap<String, Object> params = new HashMap<String, Object>();
 					params.put("userid", UserModel.getUserModel(mContext).id);
 					xUtilsHelper.sendPost("/Home.aspx?action=upgrade&type="
-							+ "augur", 1017, this,
+							+ "augur", XUtilsHelper.cometoyuces, this,
 							params);
 
 				} else {
@@ -391,7 +391,7 @@ public class MenuActivity extends FragmentActivityModel implements
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("userid", UserModel.getUserModel(mContext).id);
 		params.put("number", "1");
-		xUtilsHelper.sendPost("/Home.aspx?action=gainCoupon", 1021,
+		xUtilsHelper.sendPost("/Home.aspx?action=gainCoupon", XUtilsHelper.gainCoupon,
 				this, params);
 	}
 
@@ -420,7 +420,7 @@ public class MenuActivity extends FragmentActivityModel implements
 private int num=0;
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		if (type == 1021) {
+		if (type == XUtilsHelper.gainCoupon) {
 		
 			MyCustomDialog dialog = new MyCustomDialog(instance, "你成功获取"+result+"个预测劵", new MyCustomDialog.OnCustomDialogListener() {
 				@Override
@@ -435,15 +435,15 @@ private int num=0;
 			});
 			dialog.show();
 		}
-		else if (type == 1017) {
+		else if (type == XUtilsHelper.cometoyuces) {
 			showToask("提交成功，等待审核");
 
 
-		}else if (type == 1009) {
+		}else if (type == XUtilsHelper.putong_perison) {
 			//获取预测师的个人资料
 			setMeue();
 			setUpMenu();
-		} else if(type==1041){
+		} else if(type==XUtilsHelper.couponNumber){
 			num=(Integer) result;
 			
 		}

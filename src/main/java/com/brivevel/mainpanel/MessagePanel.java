@@ -59,7 +59,7 @@ public class MessagePanel extends ActivityModel implements IOAuthCallBack{
 	}
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		if (type==1035) {
+		if (type==XUtilsHelper.msgcenter) {
 			meCenterModel=(MsgCenterModel) result;
 			setShow();
 		}
@@ -105,7 +105,7 @@ public class MessagePanel extends ActivityModel implements IOAuthCallBack{
 		xUtilsHelper=new XUtilsHelper(instance, handler);
  
 		ViewUtils.inject(instance);
-		xUtilsHelper.sendGet("/Home.aspx?action=msgcenter", this, 1035);
+		xUtilsHelper.sendGet("/Home.aspx?action=msgcenter", this, XUtilsHelper.msgcenter);
 	}
 	@Override
 	protected void btn_left() {

@@ -60,7 +60,7 @@ public class MyOrderPanel extends ActivityModel implements IOAuthCallBack{
 		changeLeftButtonColor(R.drawable.back);
 		id=getIntent().getIntExtra("id", 0);
 		String url="/Order.aspx?action=getDetail"+"&id="+id+"&timestamp="+System.currentTimeMillis();
-		xUtilsHelper.sendGet(url, this, 1005);
+		xUtilsHelper.sendGet(url, this, XUtilsHelper.qiuce_detail);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class MyOrderPanel extends ActivityModel implements IOAuthCallBack{
 
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		if(type==1005){
+		if(type==XUtilsHelper.qiuce_detail){
 			qiuCeDetailModel=(QiuCeDetailModel) result;
 			textView.setText(qiuCeDetailModel.title);
 			textView2.setText(qiuCeDetailModel.start.split(" ")[0]);
@@ -108,7 +108,7 @@ public class MyOrderPanel extends ActivityModel implements IOAuthCallBack{
 				});
             }
 			imageLoader.displayImage("http://www.app-site.example"+qiuCeDetailModel.img, imageView);
-		}else if(type==1006){
+		}else if(type==XUtilsHelper.qiuce_jiedan){
 			showToask("成功接单");
 		}
 	}

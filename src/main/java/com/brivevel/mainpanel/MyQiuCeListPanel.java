@@ -42,7 +42,7 @@ public class MyQiuCeListPanel extends ActivityModel implements XListView.IXListV
 		map.put("userid", UserModel.getUserModel(instance).id);
 		map.put("type",status+"");
     	String url="/UserCenter.aspx?action=orderlist&isaugur="+"0"+"&page="+page+"&pagesize=10";	
-    	xUtilsHelper.sendPost(url, 1011, this,map);
+    	xUtilsHelper.sendPost(url, XUtilsHelper.putongqiucelist, this,map);
 	}
     @Override
     protected void onResume() {
@@ -53,7 +53,7 @@ public class MyQiuCeListPanel extends ActivityModel implements XListView.IXListV
     		map.put("userid", UserModel.getUserModel(instance).id);
     		map.put("type",status+"");
         	String url="/UserCenter.aspx?action=orderlist&isaugur="+"0"+"&page="+page+"&pagesize=10";	
-        	xUtilsHelper.sendPost(url, 1011, this,map,false);
+        	xUtilsHelper.sendPost(url, XUtilsHelper.putongqiucelist, this,map,false);
     	}
     }
 	@Override
@@ -89,7 +89,7 @@ public class MyQiuCeListPanel extends ActivityModel implements XListView.IXListV
 
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		if(type==1011){
+		if(type==XUtilsHelper.putongqiucelist){
 			if(page==1||list==null){
 				list=(List<AnLiModel>) result;
 			}else{

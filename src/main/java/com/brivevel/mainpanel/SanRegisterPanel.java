@@ -49,12 +49,12 @@ public class SanRegisterPanel extends ActivityModel implements IOAuthCallBack{
 	}
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		if(type==1010){
+		if(type==XUtilsHelper.register){
 			if(result!=null){
 				loadData((String)result);
 			}
 			
-		}else if(type==1009){
+		}else if(type==XUtilsHelper.putong_perison){
 			Intent intent=new Intent(instance,MenuActivity.class);
 			startActivity(intent);
 			finish();
@@ -63,7 +63,7 @@ public class SanRegisterPanel extends ActivityModel implements IOAuthCallBack{
 	private void loadData(String id) {
 		HashMap<String, Object> map=new HashMap<String, Object>();
 		map.put("userid", id);
-		xUtilsHelper.sendPost("/UserCenter.aspx?action=getinfo", 1009, this, map);
+		xUtilsHelper.sendPost("/UserCenter.aspx?action=getinfo", XUtilsHelper.putong_perison, this, map);
 	}
 	@Override
 	protected void btn_left() {
@@ -88,7 +88,7 @@ public class SanRegisterPanel extends ActivityModel implements IOAuthCallBack{
 			map.put("lon", ZXJApplication.lontitude);
 			map.put("lat", ZXJApplication.latitude);
 			map.put("area", ZXJApplication.area);
-			xUtilsHelper.sendPost("/Home.aspx?action=regist", 1010, this, map);
+			xUtilsHelper.sendPost("/Home.aspx?action=regist", XUtilsHelper.register, this, map);
 		}
 		
 	}
@@ -108,7 +108,7 @@ public class SanRegisterPanel extends ActivityModel implements IOAuthCallBack{
 	  	    code=(100000+codee)+"";
 	  	    mobile=editText.getText().toString().trim();
 		String url="http://v.juhe.cn/sms/send?mobile="+editText.getText().toString().trim()+"&tpl_id=4373&tpl_value=%23code%23%3D"+code+"%26%23service%23%3D&key=YOUR_JUHE_KEY";
-		xUtilsHelper.sendCode(url, this,1024);
+		xUtilsHelper.sendCode(url, this,XUtilsHelper.code);
 		}else{
 			showToask("手机号不对,请重新输入");
 		}

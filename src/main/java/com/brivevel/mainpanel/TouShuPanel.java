@@ -37,9 +37,9 @@ public class TouShuPanel extends ActivityModel implements IOAuthCallBack {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("userid", UserModel.getUserModel(instance).id);
 		map.put("contents", editText2.getText().toString());
-		// 1014 tags this request, and getIOAuthCallBack matches the same code to pick out its
+		// jianyi tags this request, and getIOAuthCallBack matches the same code to pick out its
 		// result.
-		xUtilsHelper.sendPost("/UserCenter.aspx?action=advice", 1014, this,
+		xUtilsHelper.sendPost("/UserCenter.aspx?action=advice", XUtilsHelper.jianyi, this,
 				map);
 
 	}
@@ -65,9 +65,9 @@ public class TouShuPanel extends ActivityModel implements IOAuthCallBack {
 
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		// The result for 1014 must be a Boolean. On false the screen stays open with the text
+		// The result for jianyi must be a Boolean. On false the screen stays open with the text
 		// still entered.
-		if (type == 1014) {
+		if (type == XUtilsHelper.jianyi) {
 			boolean ok=(Boolean)result;
 			if(ok){
 				showToask("提交成功");

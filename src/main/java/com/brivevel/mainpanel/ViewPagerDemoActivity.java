@@ -49,11 +49,11 @@ public class ViewPagerDemoActivity extends ActivityModel implements
 		setContentView(R.layout.pagermain);
 
 		xUtilsHelper = new XUtilsHelper(instance, handler);
-		// Response 1001 is handled in getIOAuthCallBack, which uses views and vp. Both are
+		// Response banner is handled in getIOAuthCallBack, which uses views and vp. Both are
 		// assigned below, so the callback must not arrive before onCreate finishes.
 		xUtilsHelper.sendGet(
 				"/Home.aspx?action=getimg" + "&id=9", this,
-				1001);
+				XUtilsHelper.banner);
 
 		views = new ArrayList<View>();
 		UserSharedPreferences.saveOAuth(getApplicationContext(), true,
@@ -174,7 +174,7 @@ public class ViewPagerDemoActivity extends ActivityModel implements
 
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		if (type == 1001) {
+		if (type == XUtilsHelper.banner) {
 
 			// The result must be a String[] of paths relative to the image server.
 			imStrings = (String[]) result;

@@ -222,7 +222,7 @@ public class YuCeShiPanel extends ActivityModel implements XListView.IXListViewL
 				+ "&service=" + service + "&skill="
 				+ skill + "&pagesize" + "=20" + "&page=" + page + "&sort="
 				+ sort + "&lon=" + ZXJApplication.lontitude + "&lat="
-				+ ZXJApplication.latitude, this, 1003);
+				+ ZXJApplication.latitude, this, XUtilsHelper.yuceshilist);
 
 	}
 
@@ -257,7 +257,7 @@ public class YuCeShiPanel extends ActivityModel implements XListView.IXListViewL
 	@SuppressWarnings("unchecked")
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		if (type == 1003) {
+		if (type == XUtilsHelper.yuceshilist) {
 			// Page 1 replaces the list and higher pages append to it, so page must be reset before
 			// any request that should start over.
 			if (page == 1) {

@@ -59,7 +59,7 @@ public class ZhiMaKaiMenPanel extends ActivityModel implements XListView.IXListV
 	}
 
 	private void loadData() {
-		xUtilsHelper.sendGet("/Market.aspx?action=list&pagesize=20&page=" + page, this, 1004);
+		xUtilsHelper.sendGet("/Market.aspx?action=list&pagesize=20&page=" + page, this, XUtilsHelper.fuwudatingshouye);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class ZhiMaKaiMenPanel extends ActivityModel implements XListView.IXListV
 
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		if (type == 1004) {
+		if (type == XUtilsHelper.fuwudatingshouye) {
 			if (page == 1) {
 				list = (List<FreeModel>) result;
 			} else {

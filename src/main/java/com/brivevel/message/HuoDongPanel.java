@@ -73,7 +73,7 @@ public class HuoDongPanel extends ActivityModel implements XListView.IXListViewL
 		// Example: page 2 for user 7 gives
 		// "/UserCenter.aspx?action=noticelist&pagesize=20&page=2&userid=7".
 		url = url + "&pagesize=" + 20 + "&page=" + page + "&userid=" + UserModel.getUserModel(instance).id;
-		this.xUtilsHelper.sendGet(url, this, 1002);
+		this.xUtilsHelper.sendGet(url, this, XUtilsHelper.anli);
 	}
 
 	@Override
@@ -92,8 +92,8 @@ public class HuoDongPanel extends ActivityModel implements XListView.IXListViewL
 		String url = "/UserCenter.aspx?action=noticelist";
 		url = url + "&pagesize=" + 20 + "&page=" + page + "&userid=" + UserModel.getUserModel(instance).id;
 		// Runs on every return to this screen, including right after onCreate, so the first start
-		// sends the first page twice. Both replies go through the 1002 branch.
-		this.xUtilsHelper.sendGet(url, this, 1002, false);
+		// sends the first page twice. Both replies go through the anli branch.
+		this.xUtilsHelper.sendGet(url, this, XUtilsHelper.anli, false);
 	}
 
 	protected int getCenterView() {
@@ -120,9 +120,9 @@ public class HuoDongPanel extends ActivityModel implements XListView.IXListViewL
 
 	@Override
 	public void getIOAuthCallBack(Object responseInfo, int code) {
-		// 1002 is the request code given to sendGet in loadData and onResume; replies with other
+		// anli is the request code given to sendGet in loadData and onResume; replies with other
 		// codes are ignored.
-		if (code == 1002) {
+		if (code == XUtilsHelper.anli) {
 			if (page == 1 || list == null) {
 				list = (List<AnLiModel>) responseInfo;
 			} else {

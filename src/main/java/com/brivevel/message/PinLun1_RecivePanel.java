@@ -78,7 +78,7 @@ public class PinLun1_RecivePanel extends ActivityModel implements XListView.IXLi
 		url += "&pagesize=" + 20 + "&page=" + page;
 		url += "&lon=" + 0 + "&lat=" + 0;
 		url = url + "&userid=" + UserModel.getUserModel(instance).id;
-		this.xUtilsHelper.sendGet(url, this, 1002);
+		this.xUtilsHelper.sendGet(url, this, XUtilsHelper.anli);
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class PinLun1_RecivePanel extends ActivityModel implements XListView.IXLi
 
 	@Override
 	public void getIOAuthCallBack(Object responseInfo, int code) {
-		if (code == 1002) {
+		if (code == XUtilsHelper.anli) {
 			// Every first-page reply builds a fresh adapter and sets it on the list, so after one
 			// the null check below is never taken.
 			if (page == 1 || list == null) {

@@ -78,7 +78,7 @@ public class PinLun2_RecivePanel extends ActivityModel implements XListView.IXLi
 		url += "&pagesize=" + 20 + "&page=" + page;
 		url += "&lon=" + 0 + "&lat=" + 0;
 		url = url + "&userid=" + UserModel.getUserModel(instance).id;
-		this.xUtilsHelper.sendGet(url, this, 1002);
+		this.xUtilsHelper.sendGet(url, this, XUtilsHelper.anli);
 	}
 
 	@Override
@@ -113,9 +113,9 @@ public class PinLun2_RecivePanel extends ActivityModel implements XListView.IXLi
 
 	@Override
 	public void getIOAuthCallBack(Object responseInfo, int code) {
-		// 1002 is the request code from loadData; a page-1 reply replaces the list, later pages
+		// anli is the request code from loadData; a page-1 reply replaces the list, later pages
 		// append to it.
-		if (code == 1002) {
+		if (code == XUtilsHelper.anli) {
 			if (page == 1 || list == null) {
 				list = (List<AnLiModel>) responseInfo;
 			} else {

@@ -38,14 +38,14 @@ public class TouShuDetailPanel extends ActivityModel implements IOAuthCallBack {
 
 		String url = "/UserCenter.aspx?action=solutiondetail";
 		url = url + "&id="+id+ "&userid=" + UserModel.getUserModel(instance).id;
-		this.xUtilsHelper.sendGet(url, this, 1040);
+		this.xUtilsHelper.sendGet(url, this, XUtilsHelper.solutiondetail);
 	}
 
 	@Override
 	public void getIOAuthCallBack(Object responseInfo, int code) {
-		// 1040 matches the request sent from onCreate; responseInfo must then be a
+		// solutiondetail matches the request sent from onCreate; responseInfo must then be a
 		// SolutiondetailModel.
-		if (code == 1040) {
+		if (code == XUtilsHelper.solutiondetail) {
 			solutiondetailModel  = (SolutiondetailModel)responseInfo;
 			textView.setText(solutiondetailModel.time);
 			textView3.setText(solutiondetailModel.contents);

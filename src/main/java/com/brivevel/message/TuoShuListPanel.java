@@ -67,13 +67,13 @@ public class TuoShuListPanel extends ActivityModel implements XListView.IXListVi
 	protected void onResume() {
 		super.onResume();
 		// Reloads the first page on every return, such as after closing the detail screen,
-		// passing the extra false argument. The reply lands in the 1002 branch and replaces the list.
+		// passing the extra false argument. The reply lands in the anli branch and replaces the list.
 		if (xListView != null) {
 			page = 1;
 
 			String url = "/UserCenter.aspx?action=solutionlist";
 			url = url + "&pagesize=" + 20 + "&page=" + page + "&userid=" + UserModel.getUserModel(instance).id;
-			this.xUtilsHelper.sendGet(url, this, 1002, false);
+			this.xUtilsHelper.sendGet(url, this, XUtilsHelper.anli, false);
 
 		}
 	}
@@ -83,7 +83,7 @@ public class TuoShuListPanel extends ActivityModel implements XListView.IXListVi
 		// Example: page 2 for user 7 gives
 		// "/UserCenter.aspx?action=solutionlist&pagesize=20&page=2&userid=7".
 		url = url + "&pagesize=" + 20 + "&page=" + page + "&userid=" + UserModel.getUserModel(instance).id;
-		this.xUtilsHelper.sendGet(url, this, 1002);
+		this.xUtilsHelper.sendGet(url, this, XUtilsHelper.anli);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class TuoShuListPanel extends ActivityModel implements XListView.IXListVi
 
 	@Override
 	public void getIOAuthCallBack(Object responseInfo, int code) {
-		if (code == 1002) {
+		if (code == XUtilsHelper.anli) {
 			if (page == 1 || list == null) {
 				list = (List<AnLiModel>) responseInfo;
 			} else {

@@ -27,8 +27,8 @@ import com.brivevel.persionalCentral.YuCeShiMyMainPanel;
 
 /**
  * Screen for system notices. It shows a red dot on each category entry whose count in
- * SystemNoticeModel is nonzero. Request 1036 fetches those counts and request 1008 marks the
- * version notice as read.
+ * SystemNoticeModel is nonzero. Request systemnotice fetches those counts and request 1008 marks
+ * the version notice as read.
  */
 public class XiTongPanel extends ActivityModel implements IOAuthCallBack{
 
@@ -127,7 +127,7 @@ public class XiTongPanel extends ActivityModel implements IOAuthCallBack{
       layout.setVisibility(View.GONE);
     }
    
-    xUtilsHelper.sendGet("/Home.aspx?action=systemnotice" +"&userid="+UserModel.getUserModel(instance).id, this,1036);
+    xUtilsHelper.sendGet("/Home.aspx?action=systemnotice" +"&userid="+UserModel.getUserModel(instance).id, this,XUtilsHelper.systemnotice);
       
   }
   
@@ -193,12 +193,13 @@ public class XiTongPanel extends ActivityModel implements IOAuthCallBack{
 
   @Override
   public void getIOAuthCallBack(Object result, int type) {
-    // A 1036 result must be a SystemNoticeModel. A 1008 reply only triggers a fresh count request.
-    if(type==1036){
+    // A systemnotice result must be a SystemNoticeModel. A 1008 reply only triggers a fresh count
+    // request.
+    if(type==XUtilsHelper.systemnotice){
       systemNoticeModel=(SystemNoticeModel) result;
       setShowNum();
     }else if (type==1008) {
-		 xUtilsHelper.sendGet("/Home.aspx?action=systemnotice" +"&userid="+UserModel.getUserModel(instance).id, this,1036,false);
+		 xUtilsHelper.sendGet("/Home.aspx?action=systemnotice" +"&userid="+UserModel.getUserModel(instance).id, this,XUtilsHelper.systemnotice,false);
 	}
   }
   
@@ -208,7 +209,7 @@ public class XiTongPanel extends ActivityModel implements IOAuthCallBack{
     // onResume also runs right after onCreate, so this waits for the first load to finish. That
     // avoids a duplicate request and keeps the dots current after returning from a child screen.
     if(systemNoticeModel!=null){
-      xUtilsHelper.sendGet("/Home.aspx?action=systemnotice" +"&userid="+UserModel.getUserModel(instance).id, this,1036,false);
+      xUtilsHelper.sendGet("/Home.aspx?action=systemnotice" +"&userid="+UserModel.getUserModel(instance).id, this,XUtilsHelper.systemnotice,false);
     }
   }
   

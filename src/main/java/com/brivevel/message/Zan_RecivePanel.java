@@ -62,7 +62,7 @@ public class Zan_RecivePanel extends ActivityModel implements XListView.IXListVi
   }
  
   private void loadData(){
-    xUtilsHelper.sendGet("/UserCenter.aspx?action=begood" +"&pagesize=20&page="+page+"&lon=0&lat=0&userid="+UserModel.getUserModel(instance).id, this,1002);
+    xUtilsHelper.sendGet("/UserCenter.aspx?action=begood" +"&pagesize=20&page="+page+"&lon=0&lat=0&userid="+UserModel.getUserModel(instance).id, this,XUtilsHelper.anli);
    
   }
   
@@ -105,7 +105,7 @@ public class Zan_RecivePanel extends ActivityModel implements XListView.IXListVi
 
   @Override
   public void getIOAuthCallBack(Object result, int type) {
-    if(type==1002){
+    if(type==XUtilsHelper.anli){
     	// Page 1 replaces the list and later pages append to it. The adapter is built once and
     	// then only given the new list.
     	if(page==1||list==null){

@@ -79,8 +79,8 @@ public class GuanzhuAnliPanel extends ActivityModel  implements XListView.IXList
 		String url =  "/Market.aspx?action=list";
 		// page is read when this runs, so onRefresh and onLoadMore set it first.
 		url+= "&pagesize=20&page="+page+"&lon=0&lat=0&collectid="+UserModel.getUserModel(instance).id;
-		// 1002 must match the code checked in getIOAuthCallBack.
-		xUtilsHelper.sendGet(url, this, 1002);
+		// anli must match the code checked in getIOAuthCallBack.
+		xUtilsHelper.sendGet(url, this, XUtilsHelper.anli);
 	
 	}
 	@Override
@@ -116,7 +116,7 @@ public class GuanzhuAnliPanel extends ActivityModel  implements XListView.IXList
 
 	@Override
 	public void getIOAuthCallBack(Object obj, int serviceCode) {
-		if(serviceCode == 1002){
+		if(serviceCode == XUtilsHelper.anli){
 			// Page 1 replaces the list and later pages append, so page must still match the
 			// request that produced obj.
 			if(page==1||list==null){

@@ -59,8 +59,8 @@ public class GuanzhuyuceshiPanel extends ActivityModel implements XListView.IXLi
 	private void loadData() {
 		String url = "/Home.aspx?action=augur";
 		 url+="&pagesize=20&page="+page+"&lon=0&lat=0&collectid="+UserModel.getUserModel(instance).id;
-		// 1003 must match the code checked in getIOAuthCallBack.
-		xUtilsHelper.sendGet(url, this, 1003);
+		// yuceshilist must match the code checked in getIOAuthCallBack.
+		xUtilsHelper.sendGet(url, this, XUtilsHelper.yuceshilist);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class GuanzhuyuceshiPanel extends ActivityModel implements XListView.IXLi
 
 	@Override
 	public void getIOAuthCallBack(Object obj, int serviceCode) {
-		if (serviceCode == 1003) {
+		if (serviceCode == XUtilsHelper.yuceshilist) {
 			// Page 1 replaces the list and later pages append to it.
 			if (page == 1 || list == null) {
 				list = (List<YuCeShiModel>) obj;

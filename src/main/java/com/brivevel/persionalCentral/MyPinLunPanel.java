@@ -69,8 +69,8 @@ public class MyPinLunPanel extends ActivityModel implements XListView.IXListView
 		String url = "/UserCenter.aspx?action=mycomment";
 		 url+="&pagesize=20&page="+page+"&userid="+UserModel.getUserModel(instance).id;
 
-		// 1002 must match the code checked in getIOAuthCallBack.
-		xUtilsHelper.sendGet(url, this, 1002);
+		// anli must match the code checked in getIOAuthCallBack.
+		xUtilsHelper.sendGet(url, this, XUtilsHelper.anli);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class MyPinLunPanel extends ActivityModel implements XListView.IXListView
 
 	@Override
 	public void getIOAuthCallBack(Object obj, int serviceCode) {
-		if (serviceCode == 1002) {
+		if (serviceCode == XUtilsHelper.anli) {
 			// Page 1 replaces the list and later pages append to it.
 			if (page == 1 || list == null) {
 				list = (List<AnLiModel>) obj;

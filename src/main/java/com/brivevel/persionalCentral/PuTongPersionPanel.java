@@ -48,7 +48,7 @@ public class PuTongPersionPanel extends ActivityModel implements IOAuthCallBack,
 	protected void getInfo() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("userid", UserModel.getUserModel(instance).id);
-		xUtilsHelper.sendPost("/UserCenter.aspx?action=getinfo", 1009, this, params);
+		xUtilsHelper.sendPost("/UserCenter.aspx?action=getinfo", XUtilsHelper.putong_perison, this, params);
 	}
 
 	protected void showUser(UserModel user) {
@@ -106,7 +106,7 @@ public class PuTongPersionPanel extends ActivityModel implements IOAuthCallBack,
 		if (resultCode == 101 && data != null) {
 			List<String> paths = data.getStringArrayListExtra("object");
 			if (paths != null && paths.size() > 0)
-				xUtilsHelper.uploadFile("/app/upload.aspx", 1032, this, new File(paths.get(0)));
+				xUtilsHelper.uploadFile("/app/upload.aspx", XUtilsHelper.postImage, this, new File(paths.get(0)));
 		} else if (resultCode == 1001) {
 			getInfo();
 		}
@@ -114,15 +114,15 @@ public class PuTongPersionPanel extends ActivityModel implements IOAuthCallBack,
 
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		if (type == 1009) {
+		if (type == XUtilsHelper.putong_perison) {
 			UserModel.setUserModel();
 			showUser((UserModel) result);
-		} else if (type == 1032) {
+		} else if (type == XUtilsHelper.postImage) {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("userid", UserModel.getUserModel(instance).id);
 			params.put("img", result);
-			xUtilsHelper.sendPost("/UserCenter.aspx?action=headimg", 1031, this, params);
-		} else if (type == 1031 || type == 1014) {
+			xUtilsHelper.sendPost("/UserCenter.aspx?action=headimg", XUtilsHelper.sendPic, this, params);
+		} else if (type == XUtilsHelper.sendPic || type == 1014) {
 			showToask("修改成功");
 			getInfo();
 		}

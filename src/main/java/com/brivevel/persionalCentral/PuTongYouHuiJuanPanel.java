@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Each response with request code 1020 either replaces the shown list (page 1) or is appended to
- * it (later pages).
+ * Each response with request code getCoupon either replaces the shown list (page 1) or is appended
+ * to it (later pages).
  */
 public class PuTongYouHuiJuanPanel extends ActivityModel implements
 		IOAuthCallBack, XListView.IXListViewListener{
@@ -51,7 +51,7 @@ public class PuTongYouHuiJuanPanel extends ActivityModel implements
 		// Pages hold 10 items. page starts at 1 and onRefresh resets it to 1, so page 1 in the
 		// callback means a fresh list.
 		String url = "/UserCenter.aspx?action=getCoupon" + "&pagesize=10&page="+page;
-		xUtilsHelper.sendPost(url, 1020,this,
+		xUtilsHelper.sendPost(url, XUtilsHelper.getCoupon,this,
 				params);
 		
 	}
@@ -87,7 +87,7 @@ public class PuTongYouHuiJuanPanel extends ActivityModel implements
 
 	@Override
 	public void getIOAuthCallBack(Object object, int POST) {
-		if (POST == 1020) {
+		if (POST == XUtilsHelper.getCoupon) {
 			// Page 1 takes the response list as is. Later pages append to the list kept from
 			// earlier responses.
 			if(page==1||list==null){

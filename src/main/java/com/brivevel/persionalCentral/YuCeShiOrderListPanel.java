@@ -48,7 +48,7 @@ public class YuCeShiOrderListPanel extends ActivityModel implements XListView.IX
 		params.put("type", status+"");
 		// isaugur is always 1 here; pages hold 10 orders.
 		String url = "/UserCenter.aspx?action=orderlist&isaugur="+1+"&page="+page+"&pagesize=10";
-		xUtilsHelper.sendPost(url, 1011, this,
+		xUtilsHelper.sendPost(url, XUtilsHelper.putongqiucelist, this,
 				params);
 	}
 
@@ -96,7 +96,7 @@ public class YuCeShiOrderListPanel extends ActivityModel implements XListView.IX
 
 	@Override
 	public void getIOAuthCallBack(Object object, int POST) {
-		if (POST == 1011) {
+		if (POST == XUtilsHelper.putongqiucelist) {
 			// Page 1 replaces the list. Later pages append to the list from earlier responses.
 			if(page==1||list==null){
 				list = (List<AnLiModel>) object;

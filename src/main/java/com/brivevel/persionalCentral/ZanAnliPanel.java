@@ -78,8 +78,8 @@ public class ZanAnliPanel extends ActivityModel implements
 		String url = "/Market.aspx?action=list" + "&pagesize=20&page="+page+"&lon=0"
 				+ "&lat=0&goodid="
 				+UserModel.getUserModel(instance).id ;
-		// Request code 1002 must match the check in getIOAuthCallBack, or the response is ignored.
-		xUtilsHelper.sendGet(url, this, 1002);
+		// Request code anli must match the check in getIOAuthCallBack, or the response is ignored.
+		xUtilsHelper.sendGet(url, this, XUtilsHelper.anli);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class ZanAnliPanel extends ActivityModel implements
 
 	@Override
 	public void getIOAuthCallBack(Object object, int POST) {
-		if (POST == 1002) {
+		if (POST == XUtilsHelper.anli) {
 			// Page 1 replaces the list. Later pages append to it.
 			if(page==1||list==null){
 				list = (List<AnLiModel>) object;

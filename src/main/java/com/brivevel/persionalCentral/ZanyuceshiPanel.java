@@ -58,8 +58,8 @@ public class ZanyuceshiPanel extends ActivityModel implements XListView.IXListVi
 		String url = "/Home.aspx?action=augur" + "&pagesize=20&page="+page+"&lon=0"
 				+ "&lat=0&goodid="
 				+ UserModel.getUserModel(instance).id;
-		// Request code 1003 must match the check in getIOAuthCallBack, or the response is dropped.
-		xUtilsHelper.sendGet(url, this, 1003);
+		// Request code yuceshilist must match the check in getIOAuthCallBack, or the response is dropped.
+		xUtilsHelper.sendGet(url, this, XUtilsHelper.yuceshilist);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class ZanyuceshiPanel extends ActivityModel implements XListView.IXListVi
 
 	@Override
 	public void getIOAuthCallBack(Object object, int POST) {
-		if (POST == 1003) {
+		if (POST == XUtilsHelper.yuceshilist) {
 			// Page 1 replaces the list. Later pages append to the list from earlier responses.
 			if(page==1||list==null){
 				list = (List<YuCeShiModel>) object;

@@ -108,12 +108,12 @@ public class AnLiCommentPanel extends ActivityModel implements
 		loadData();
 		xUtilsHelper.sendGet("/Order.aspx?action=getDetail" + "&id="
 				+ qiuCeDetailModel.id + "&userid="
-				+ UserModel.getUserModel(instance).id, this, 1005);
+				+ UserModel.getUserModel(instance).id, this, XUtilsHelper.qiuce_detail);
 	}
 
 	private void loadData() {
 		xUtilsHelper.sendGet("/Market.aspx?action=getcommentlist" + "&id="
-				+ qiuCeDetailModel.id + "&pagesize=20&page=" + page, this, 1034,
+				+ qiuCeDetailModel.id + "&pagesize=20&page=" + page, this, XUtilsHelper.commentsList,
 				true);
 	}
 
@@ -150,7 +150,7 @@ public class AnLiCommentPanel extends ActivityModel implements
 				page = 1;
 				loadData();
 			}
-		} else if (Flag == 1034) {
+		} else if (Flag == XUtilsHelper.commentsList) {
 			// Page 1 replaces the list (refresh); later pages are appended to it.
 			if (page == 1 || list == null) {
 				list = (List<AnLiCommentsModel>) result;
@@ -166,7 +166,7 @@ public class AnLiCommentPanel extends ActivityModel implements
 			adapter.setData(list);
 			adapter.notifyDataSetChanged();
 			xListView.invalidate();
-		} else if (Flag == 1005) {
+		} else if (Flag == XUtilsHelper.qiuce_detail) {
 			qiuCeDetailModel2 = (QiuCeDetailModel) result;
 			textView.setText(qiuCeDetailModel2.title);
 			textView2.setText(qiuCeDetailModel2.item);

@@ -213,7 +213,7 @@ public class QiuCeWJDetailPanel extends ActivityModel implements
 			// 接单
 			xUtilsHelper.sendGet("/Market.aspx?action=apply" + "&id=" + id
 					+ "&userid=" + UserModel.getUserModel(instance).id,
-					QiuCeWJDetailPanel.this, 1006);
+					QiuCeWJDetailPanel.this, XUtilsHelper.qiuce_jiedan);
 		}else if(qiuCeDetailModel.status==4){
 			// 去预测
 			Intent intent = new Intent(instance, StartYuCePanel.class);
@@ -290,7 +290,7 @@ public class QiuCeWJDetailPanel extends ActivityModel implements
 		id = this.getIntent().getIntExtra("id", 0);
 		xUtilsHelper.sendGet("/Order.aspx?action=getDetail" + "&id=" + id
 				+ "&userid=" + UserModel.getUserModel(instance).id,
-				QiuCeWJDetailPanel.this, 1005);
+				QiuCeWJDetailPanel.this, XUtilsHelper.qiuce_detail);
 
 		myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -349,7 +349,7 @@ public class QiuCeWJDetailPanel extends ActivityModel implements
 				setBadge();
 			}
 
-		} else if (action == 1005) {
+		} else if (action == XUtilsHelper.qiuce_detail) {
 			// 获取数据
 			qiuCeDetailModel = (QiuCeDetailModel) result;
 			if(qiuCeDetailModel.status==4){
@@ -426,7 +426,7 @@ public class QiuCeWJDetailPanel extends ActivityModel implements
 			myGridView.setAdapter(new ImageAdapter(instance,qiuCeDetailModel.forecastimg));
 			setBadge();
 
-		} else if (action == 1006) {
+		} else if (action == XUtilsHelper.qiuce_jiedan) {
 			showToask("成功接单");
 			Intent intent = new Intent(instance, QiuCeWJDetailPanel.class);
 			Bundle bundle = new Bundle();
@@ -435,7 +435,7 @@ public class QiuCeWJDetailPanel extends ActivityModel implements
 			intent.putExtras(bundle);
 			startActivity(intent);
 			instance.finish();
-		} else if (action == 1021) {
+		} else if (action == XUtilsHelper.gainCoupon) {
 			final MyCustomDialog dialog = new MyCustomDialog(instance, "你成功获取"
 					+ result + "个预测劵", new MyCustomDialog.OnCustomDialogListener() {
 				@Override
@@ -481,7 +481,7 @@ public class QiuCeWJDetailPanel extends ActivityModel implements
 		map.put("userid", UserModel.getUserModel(instance).id);
 		map.put("number","1");
 		xUtilsHelper.sendPost("/Home.aspx?action=gainCoupon",
-					1021, QiuCeWJDetailPanel.this, map);
+					XUtilsHelper.gainCoupon, QiuCeWJDetailPanel.this, map);
 	}
 	
 	public class MyReceiver extends BroadcastReceiver {

@@ -38,11 +38,11 @@ public class GetDbMessage {
 	}
 
 	/**
-	 * Opens or creates province_city.db in the app's private storage (mode 0). Each call returns a
+	 * Opens or creates province_city.db in the app's private storage. Each call returns a
 	 * new handle that the caller must close.
 	 */
 	public SQLiteDatabase getCurrentUserDataBase() {
-		return context.openOrCreateDatabase("province_city.db", 0, null);
+		return context.openOrCreateDatabase("province_city.db", Context.MODE_PRIVATE, null);
 	}
 	
 	

@@ -38,7 +38,7 @@ public class AboutZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 		xUtilsHelper
 				.sendGet(
 						"/Home.aspx?action=getimg&id=12",
-						AboutZhouYiPanel.this, 1001);
+						AboutZhouYiPanel.this, XUtilsHelper.banner);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class AboutZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		if (type == 1001) {
+		if (type == XUtilsHelper.banner) {
 			String[] imgString = (String[]) result;
 			ImageLoader.getInstance().displayImage(
 					"http://www.app-site.example" + imgString[0],

@@ -54,7 +54,7 @@ public class ModelListPanel extends ActivityModel implements IOAuthCallBack {
 		if (param.size() >= 3) {
 			xUtilsHelper.sendPost(
 					"/Forecast.aspx?action=addpoint",
-					1008, this, param);
+					XUtilsHelper.post_zhouyidanxiang, this, param);
 		} else {
 			showToask("至少添加一项");
 		}
@@ -90,7 +90,7 @@ public class ModelListPanel extends ActivityModel implements IOAuthCallBack {
 
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		if (type == 1008) {
+		if (type == XUtilsHelper.post_zhouyidanxiang) {
 			boolean isSuccess = (Boolean) result;
 			if (isSuccess) {
 				showToask("添加成功");

@@ -213,7 +213,7 @@ public class OtherWebPanel extends ActivityModel implements IOAuthCallBack {
 						"/Order.aspx?action=getDetail&id=" + id
 								+ "&userid="
 								+ UserModel.getUserModel(instance).id,
-						this, 1005, false);
+						this, XUtilsHelper.qiuce_detail, false);
 	}
 
 	private int clearCacheFolder(File dir, long numDays) {
@@ -247,20 +247,20 @@ public class OtherWebPanel extends ActivityModel implements IOAuthCallBack {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			handler.sendEmptyMessage(-1011);
+			handler.sendEmptyMessage(REQUES_DIMESS_DIALOG);
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
 			super.onPageStarted(view, url, favicon);
-			handler.sendEmptyMessage(-1010);
+			handler.sendEmptyMessage(REQUES_SHOW_DIALOG);
 		}
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
-			handler.sendEmptyMessage(-1011);
+			handler.sendEmptyMessage(REQUES_DIMESS_DIALOG);
 			super.onReceivedError(view, errorCode, description, failingUrl);
 		}
 	}
@@ -286,7 +286,7 @@ public class OtherWebPanel extends ActivityModel implements IOAuthCallBack {
 						rawr, null, null);
 				setBadge();
 			}
-		} else if (type == 1005) {
+		} else if (type == XUtilsHelper.qiuce_detail) {
 			qiuCeDetailModel2 = (QiuCeDetailModel) result;
 			if (qiuCeDetailModel2.goodcount > 0) {
 				Drawable rawr = getResources().getDrawable(R.drawable.zan_red);
@@ -299,7 +299,7 @@ public class OtherWebPanel extends ActivityModel implements IOAuthCallBack {
 						rawr2, null, null);
 			}
 			setBadge();
-		}else if (type==1021) {
+		}else if (type==XUtilsHelper.gainCoupon) {
 			MyCustomDialog dialog=new MyCustomDialog(instance, "你成功获取"+result+"个预测劵", new MyCustomDialog.OnCustomDialogListener() {
 				
 				@Override
@@ -363,6 +363,6 @@ public class OtherWebPanel extends ActivityModel implements IOAuthCallBack {
 		param.put("userid", UserModel.getUserModel(instance).id);
 		param.put("number", "1");
 		xUtilsHelper.sendPost("/Home.aspx?action=gainCoupon",
-				1021, this, param);
+				XUtilsHelper.gainCoupon, this, param);
 	}
 }

@@ -35,29 +35,29 @@ public class PayOrderPanel extends ActivityModel implements IOAuthCallBack {
 		price = (TextView) findViewById(R.id.text2);
 		count = (TextView) findViewById(R.id.text3);
 		xUtilsHelper = new XUtilsHelper(instance, handler);
-		xUtilsHelper.sendGet("/Order.aspx?action=getDetail&id=" + id, this, 1005);
-		xUtilsHelper.sendGet("/Market.aspx?action=getprice&id=" + id, this, 1019, false);
-		xUtilsHelper.sendGet("/UserCenter.aspx?action=couponNumber&userid=" + UserModel.getUserModel(instance).id, this, 1041, false);
+		xUtilsHelper.sendGet("/Order.aspx?action=getDetail&id=" + id, this, XUtilsHelper.qiuce_detail);
+		xUtilsHelper.sendGet("/Market.aspx?action=getprice&id=" + id, this, XUtilsHelper.getprice, false);
+		xUtilsHelper.sendGet("/UserCenter.aspx?action=couponNumber&userid=" + UserModel.getUserModel(instance).id, this, XUtilsHelper.couponNumber, false);
 		findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("userid", UserModel.getUserModel(instance).id);
 				map.put("id", id);
-				xUtilsHelper.sendPost("/Forecast.aspx?action=pay", 1023, PayOrderPanel.this, map);
+				xUtilsHelper.sendPost("/Forecast.aspx?action=pay", XUtilsHelper.pay, PayOrderPanel.this, map);
 			}
 		});
 	}
 
 	@Override
 	public void getIOAuthCallBack(Object result, int type) {
-		if (type == 1005) {
+		if (type == XUtilsHelper.qiuce_detail) {
 			title.setText(((QiuCeDetailModel) result).title);
-		} else if (type == 1019) {
+		} else if (type == XUtilsHelper.getprice) {
 			price.setText("需要" + ((Double) result).intValue() + "张预测劵");
-		} else if (type == 1041) {
+		} else if (type == XUtilsHelper.couponNumber) {
 			count.setText("我的预测劵：" + result + "张");
-		} else if (type == 1023) {
+		} else if (type == XUtilsHelper.pay) {
 			// 支付成功，显示结果页
 			layout_center.removeAllViews();
 			layout_center.addView(LinearLayout.inflate(instance, R.layout.pay_result, null));

@@ -50,8 +50,8 @@ public class PostZhouYiAboutPanel extends ActivityModel implements IOAuthCallBac
 		imageView = (ImageView) findViewById(R.id.layout);
 		
 		xUtilsHelper = new XUtilsHelper(instance, handler);
-		// Request code 1001 routes the reply to the matching branch in getIOAuthCallBack.
-		xUtilsHelper.sendGet("/Home.aspx?action=getimg" + "&id=7", this, 1001);
+		// Request code banner routes the reply to the matching branch in getIOAuthCallBack.
+		xUtilsHelper.sendGet("/Home.aspx?action=getimg" + "&id=7", this, XUtilsHelper.banner);
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -79,8 +79,8 @@ public class PostZhouYiAboutPanel extends ActivityModel implements IOAuthCallBac
 
 	@Override
 	public void getIOAuthCallBack(Object result, int requestCode) {
-		if (requestCode == 1001) {
-			// For 1001 the result is a String array. Its first entry is a path that is appended to
+		if (requestCode == XUtilsHelper.banner) {
+			// For banner the result is a String array. Its first entry is a path that is appended to
 			// the site host.
 			String[] strings = (String[]) result;
 			ImageLoader.getInstance().displayImage("http://www.fortune-site.example" + strings[0], imageView);

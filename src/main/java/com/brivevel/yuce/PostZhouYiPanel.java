@@ -57,8 +57,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Form for a forecast request. Chosen images are uploaded first (1032), then the form is posted
- * (1007), and a success opens the payment screen.
+ * Form for a forecast request. Chosen images are uploaded first (postImage), then the form is
+ * posted (post_zhouyimodel), and a success opens the payment screen.
  */
 public class PostZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 	@ViewInject(R.id.isdetail)
@@ -185,7 +185,7 @@ public class PostZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 		else if(ImageList.size()==0){
 			sendData();
 		}else {
-			xUtilsHelper.uploadFile("/app/upload.aspx", 1032, this, ImageList);
+			xUtilsHelper.uploadFile("/app/upload.aspx", XUtilsHelper.postImage, this, ImageList);
 		}
 	}
 	private void sendData() {
@@ -238,7 +238,7 @@ public class PostZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 		}
 		xUtilsHelper.sendPost(
 				"/Market.aspx?action=submit",
-				1007, this, hashMap);
+				XUtilsHelper.post_zhouyimodel, this, hashMap);
 	}
 	@SuppressLint("HandlerLeak")
 	@Override
@@ -442,23 +442,23 @@ public class PostZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 	}
 	@Override
 	public void getIOAuthCallBack(Object result, int requestCode) {
-		if (requestCode == 1007) {
+		if (requestCode == XUtilsHelper.post_zhouyimodel) {
 			showToask("提交成功");
 			Intent intent = new Intent(instance, PayOrderPanel.class);
-			// For 1007 the result is the new order id as a decimal string. A non-numeric value
+			// For post_zhouyimodel the result is the new order id as a decimal string. A non-numeric value
 			// throws NumberFormatException.
 			intent.putExtra("id", new Integer((String) result));
 			startActivity(intent);
 			instance.finish();
 			return;
 		}
-		  else if (requestCode == 1015) {
+		  else if (requestCode == XUtilsHelper.yuceitem) {
 			messageIntroductions = (List<YuCeShiXiangModel>) result;
 
 			spinner.setAdapter(new ArrayAdapter<YuCeShiXiangModel>(instance,
 					  android.R.layout.simple_spinner_item,
 					messageIntroductions));
-		}else if(requestCode==1032){
+		}else if(requestCode==XUtilsHelper.postImage){
 			// Each tap of the button uploads the photos again, so the list holds the last upload's URLs.
 			imageUrList=new ArrayList<String>();
 			String[] strings=(String[])result;
@@ -468,7 +468,7 @@ public class PostZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 			sendData();
 			return;
 		}
-		else if (requestCode == 1015) {
+		else if (requestCode == XUtilsHelper.yuceitem) {
 			messageIntroductions = (List<YuCeShiXiangModel>) result;
 
 			spinner.setAdapter(new ArrayAdapter<YuCeShiXiangModel>(instance,

@@ -106,9 +106,9 @@ public class StartFanKuiPanel extends ActivityModel implements
 		changeLeftButtonColor(R.drawable.back);
 		// Defaults to 0 when the launching intent has no "id" extra.
 		id=getIntent().getIntExtra("id", 0);
-		// 1005 is the request code that getIOAuthCallBack uses to recognise the detail reply.
+		// qiuce_detail is the request code that getIOAuthCallBack uses to recognise the detail reply.
 		xUtilsHelper.sendGet("/Order.aspx?action=getDetail"+"&id="+ id, this,
-				1005);
+				XUtilsHelper.qiuce_detail);
 	}
 
 	/**
@@ -119,10 +119,10 @@ public class StartFanKuiPanel extends ActivityModel implements
 	public void getIOAuthCallBack(Object obj, int index) {
 		if (index == 1008) {
 			// request failed, nothing to do
-		} else if (index == 1039) {
+		} else if (index == XUtilsHelper.tijiaofankuid) {
 			showToask("\u6210\u529f\u63d0\u4ea4\u53cd\u9988");
 			instance.finish();
-		} else if (index == 1005) {
+		} else if (index == XUtilsHelper.qiuce_detail) {
 			qiuCeDetailModel = (QiuCeDetailModel) obj;
 			// endLayout is made visible only for status 4. Otherwise it keeps its layout
 			// visibility.
@@ -171,7 +171,7 @@ public class StartFanKuiPanel extends ActivityModel implements
 				addPoint(qiuCeDetailModel.point3,qiuCeDetailModel.analysis3,qiuCeDetailModel.result3,qiuCeDetailModel.pointid3);
 			}
 			
-		}else if(index==1006){
+		}else if(index==XUtilsHelper.qiuce_jiedan){
 			showToask("\u6210\u529f\u63a5\u5355");
 			Intent intent=new Intent(instance,MyOrderPanel.class);
 			intent.putExtra("id", id);
@@ -217,8 +217,8 @@ public class StartFanKuiPanel extends ActivityModel implements
 	 * 上传用户反馈
 	 */
 	private void sendFankui(){
-		// Requires the detail reply (request 1005) to have arrived, since qiuCeDetailModel is read
-		// here.
+		// Requires the detail reply (request qiuce_detail) to have arrived, since qiuCeDetailModel is
+		// read here.
 		HashMap<String, Object> hashMap=new HashMap<String, Object>();
 		hashMap.put("fid", qiuCeDetailModel.id);
 		// The overall text must be non-empty after trimming. Any empty row aborts the whole submit
@@ -252,7 +252,7 @@ public class StartFanKuiPanel extends ActivityModel implements
 			
 			}
 		}
-		xUtilsHelper.sendPost("/Order.aspx?action=feedback", 1039, this, hashMap);
+		xUtilsHelper.sendPost("/Order.aspx?action=feedback", XUtilsHelper.tijiaofankuid, this, hashMap);
 	}
 
 	

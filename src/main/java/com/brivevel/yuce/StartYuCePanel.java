@@ -156,7 +156,7 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 	private String url = "";
 
 	/**
-	 * Local images are uploaded first and the 1032 reply then calls postData. Once imageUrList
+	 * Local images are uploaded first and the postImage reply then calls postData. Once imageUrList
 	 * holds URLs, later clicks post those URLs without uploading again.
 	 */
 	@OnClick(R.id.button)
@@ -168,7 +168,7 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 		} else {
 			if (imageUrList == null || imageUrList.size() <= 0) {
 				xUtilsHelper.uploadFile("/app/upload.aspx",
-						1032, this, ImageList);
+						XUtilsHelper.postImage, this, ImageList);
 			} else {
 				postData();
 			}
@@ -244,7 +244,7 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 		id = getIntent().getIntExtra("id", 0);
 		xUtilsHelper.sendGet(
 				"/Order.aspx?action=getDetail" + "&id=" + id, this,
-				1005);
+				XUtilsHelper.qiuce_detail);
 
 
 		zhouyijineng = (List<YuCeShiXiangModel>) UserSharedPreferences.readOAuth(this.instance,UserSharedPreferences.zhouyijineng);
@@ -253,7 +253,7 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 				"/Market.aspx?action=getmyskill"
 						+ "&userid="
 						+ UserModel.getUserModel(instance).id, this,
-				1037);
+				XUtilsHelper.myskill);
 		// The position is ignored; the viewer always gets the whole ImageList.
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -311,7 +311,7 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 
 	@Override
 	public void getIOAuthCallBack(Object result, int status) {
-		if (status == 1037) {
+		if (status == XUtilsHelper.myskill) {
 			if (result != null && !(result+"").equals("null")) {
 				// Server ids may use full-width commas. Each entry must parse as an int or
 				// parseInt throws. A slot in jinnengName stays empty when no stored skill has that
@@ -331,7 +331,7 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 				ada3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spinner.setAdapter(ada3);
 			}
-		} else if (status == 1032) {
+		} else if (status == XUtilsHelper.postImage) {
 			if (imageUrList == null)
 				imageUrList = new ArrayList<String>();
 			// This reply carries the uploaded image URLs. They are appended before posting.
@@ -339,12 +339,12 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 			for (int i = 0; i < strs.length; i++)
 				imageUrList.add(strs[i]);
 			postData();
-		} else if (status == 1005) {
+		} else if (status == XUtilsHelper.qiuce_detail) {
 			qiuCeDetailModel = (QiuCeDetailModel) result;
 			if(qiuCeDetailModel.status == 4)
 				endLayout.setVisibility(View.VISIBLE);
 			// Started only once the model has arrived, because the task reads
-			// qiuCeDetailModel.deal. A TimerTask can be scheduled only once, so a second 1005
+			// qiuCeDetailModel.deal. A TimerTask can be scheduled only once, so a second qiuce_detail
 			// reply would make this throw.
 			timer.schedule(task, 1000, 1000);
 			imageLoader.displayImage("http://www.img-host.example" + qiuCeDetailModel.img,
@@ -520,11 +520,11 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Multi-select results are recognised by resultCode 101, whatever the request code. Camera
-		// results need RESULT_OK (-1) and request code 5.
+		// results need RESULT_OK and request code 5.
 		if (resultCode == 101 && data != null) { // 表示是多张返回的
 			ImageList.addAll(data.getStringArrayListExtra("object"));
 			refreshView();
-		} else if (resultCode == -1 && requestCode == 5) {
+		} else if (resultCode == RESULT_OK && requestCode == 5) {
 			ImageList.add(Tool.changeImageFor(Environment
 					.getExternalStorageDirectory() + "/com.hezhe/" + key
 					+ ".jpg"));

@@ -86,13 +86,13 @@ public class YuCeShiAnLiPanel extends ActivityModel implements XListView.IXListV
 	}
 
 	/**
-	 * The response comes back through getIOAuthCallBack with code 1002, so the page value at that
+	 * The response comes back through getIOAuthCallBack with code anli, so the page value at that
 	 * moment decides whether results replace or append.
 	 */
 	private void loadData() {
 		String url = "/Market.aspx?action=list"
 				+ "&pagesize=20&page=" + page + "&userid=" + id + "&lon=0&lat=0";
-		xUtilsHelper.sendGet(url, this, 1002);
+		xUtilsHelper.sendGet(url, this, XUtilsHelper.anli);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class YuCeShiAnLiPanel extends ActivityModel implements XListView.IXListV
 
 	@Override
 	public void onRefresh() {
-		// Resetting to 1 makes the next 1002 response replace the list instead of appending to it.
+		// Resetting to 1 makes the next anli response replace the list instead of appending to it.
 		page = 1;
 		loadData();
 		xListView.stopRefresh();
@@ -124,7 +124,7 @@ public class YuCeShiAnLiPanel extends ActivityModel implements XListView.IXListV
 	@SuppressWarnings("unchecked")
 	@Override
 	public void getIOAuthCallBack(Object o, int method) {
-		if (method == 1002) {
+		if (method == XUtilsHelper.anli) {
 			// Page 1 replaces the list; later pages append, and one that comes before any list
 			// starts it.
 			if (page == 1 || list == null) {

@@ -36,8 +36,8 @@ import com.brivevel.view.MyCustomDialog;
 import java.util.HashMap;
 
 /**
- * Detail screen for one forecaster. Requests tagged 1027 load the detail, 1006 likes, 1008 follows
- * and 1021 fetches a coupon after sharing, all answered in getIOAuthCallBack.
+ * Detail screen for one forecaster. Requests tagged yuceshidetail load the detail, 1006 likes, 1008
+ * follows and gainCoupon fetches a coupon after sharing, all answered in getIOAuthCallBack.
  */
 public class YuCeShiDetailPanel extends ActivityModel implements IOAuthCallBack {
 
@@ -71,8 +71,8 @@ public class YuCeShiDetailPanel extends ActivityModel implements IOAuthCallBack 
 	private boolean isshow = false;
 
 	/**
-	 * Every branch reads yuCeShiDetailModel, so a tap before the 1027 response has arrived does
-	 * nothing.
+	 * Every branch reads yuCeShiDetailModel, so a tap before the yuceshidetail response has arrived
+	 * does nothing.
 	 */
 	@OnClick({ R.id.bottom_1, R.id.bottom_2, R.id.bottom_3 })
 	public void onClickBottom(View vc) {
@@ -167,14 +167,14 @@ public class YuCeShiDetailPanel extends ActivityModel implements IOAuthCallBack 
 	}
 
 	/**
-	 * Asks for exactly one coupon; the 1021 response is the count shown in the dialog.
+	 * Asks for exactly one coupon; the gainCoupon response is the count shown in the dialog.
 	 */
 	private void getYouhuijuan() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("userid", UserModel.getUserModel(instance).id);
 		map.put("number", "1");
 		String url = "/Home.aspx?action=gainCoupon";
-		xUtilsHelper.sendPost(url, 1021, this, map);
+		xUtilsHelper.sendPost(url, XUtilsHelper.gainCoupon, this, map);
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class YuCeShiDetailPanel extends ActivityModel implements IOAuthCallBack 
 		String url = "/Home.aspx?action=augurdetail"
 				+ "&id=" + id + "&userid="
 				+ UserModel.getUserModel(instance).id;
-		xUtilsHelper.sendGet(url, this, 1027);
+		xUtilsHelper.sendGet(url, this, XUtilsHelper.yuceshidetail);
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class YuCeShiDetailPanel extends ActivityModel implements IOAuthCallBack 
 	@Override
 	public void getIOAuthCallBack(Object o, int method) {
 		// Tabs are built only here because the intro tab carries the loaded model.
-		if (method == 1027) {
+		if (method == XUtilsHelper.yuceshidetail) {
 			yuCeShiDetailModel = (YuCeShiDetailModel) o;
 			imageLoader.displayImage("http://www.app-host.example"
 					+ yuCeShiDetailModel.img, imageView);
@@ -323,7 +323,7 @@ public class YuCeShiDetailPanel extends ActivityModel implements IOAuthCallBack 
 				bottom2.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
 						nav_up, null, null);
 			}
-		} else if (method == 1021) {
+		} else if (method == XUtilsHelper.gainCoupon) {
 			MyCustomDialog my = new MyCustomDialog(instance, "你成功获取"
 					+ o + "个预测劵", new MyCustomDialog.OnCustomDialogListener() {
 
