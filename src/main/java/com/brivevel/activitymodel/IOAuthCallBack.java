@@ -3,7 +3,7 @@ package com.brivevel.activitymodel;
 //第三方登陆的返回结果
 public interface IOAuthCallBack {
 	/**
-	 * Called with the third-party login result and an int id given by the caller.
+	 * Called with the third-party login result and the int type given by the caller.
 	 */
-	public void getIOAuthCallBack(Object result,int id);
+	public void getIOAuthCallBack(Object result,int type);
 }

@@ -30,8 +30,8 @@ public class PutongOrderAdapter extends BaseAdapter {
     /**
      * Only swaps the reference. Call notifyDataSetChanged afterwards so the list redraws.
      */
-    public void setData(List<AnLiModel> list2) {
-        this.list = list2;
+    public void setData(List<AnLiModel> list) {
+        this.list = list;
     }
 
     /**

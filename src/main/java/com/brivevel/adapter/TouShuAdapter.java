@@ -30,8 +30,8 @@ public class TouShuAdapter extends BaseAdapter {
     /**
      * Replaces the list reference only. The caller must call notifyDataSetChanged.
      */
-    public void setData(List<AnLiModel> list2) {
-        this.list = list2;
+    public void setData(List<AnLiModel> list) {
+        this.list = list;
     }
 
     public int getCount() {

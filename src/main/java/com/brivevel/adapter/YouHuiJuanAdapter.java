@@ -25,8 +25,8 @@ public class YouHuiJuanAdapter extends BaseAdapter {
      * This takes a raw List, so its elements must be YouHuiJuanModel. Otherwise reading them in
      * getView throws ClassCastException.
      */
-    public void setData(List list2) {
-        this.list = list2;
+    public void setData(List list) {
+        this.list = list;
     }
 
     public int getCount() {

@@ -34,8 +34,8 @@ public class YuCeShiAdapter extends BaseAdapter {
      * This takes a raw List, so its elements must be YuCeShiModel, or reading them in getView
      * throws ClassCastException. Call notifyDataSetChanged after swapping.
      */
-    public void setData(List list2) {
-        this.list = list2;
+    public void setData(List list) {
+        this.list = list;
     }
 
     public int getCount() {

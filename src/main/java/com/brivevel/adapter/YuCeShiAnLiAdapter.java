@@ -32,8 +32,8 @@ public class YuCeShiAnLiAdapter extends BaseAdapter {
      * This takes a raw List, so its elements must be AnLiModel or getView throws
      * ClassCastException. Call notifyDataSetChanged after swapping.
      */
-    public void setData(List list2) {
-        this.list = list2;
+    public void setData(List list) {
+        this.list = list;
     }
 
     public int getCount() {

@@ -31,8 +31,8 @@ public class YuCeShiOrderAdapter extends BaseAdapter {
     /**
      * Swaps the reference only. Call notifyDataSetChanged afterwards.
      */
-    public void setData(List<AnLiModel> list2) {
-        this.list = list2;
+    public void setData(List<AnLiModel> list) {
+        this.list = list;
     }
 
     public int getCount() {

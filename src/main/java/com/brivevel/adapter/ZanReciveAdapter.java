@@ -32,8 +32,8 @@ public class ZanReciveAdapter extends BaseAdapter {
     /**
      * Swaps the reference only. notifyDataSetChanged is still needed.
      */
-    public void setData(List<AnLiModel> list2) {
-        this.list = list2;
+    public void setData(List<AnLiModel> list) {
+        this.list = list;
     }
 
     public int getCount() {

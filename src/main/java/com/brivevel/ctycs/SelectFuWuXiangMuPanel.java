@@ -113,10 +113,10 @@ public class SelectFuWuXiangMuPanel extends ActivityModel implements
 			if (ids != null) {
 				// ids arrives as "3,7". Every piece must parse as an integer, so an empty or
 				// non-numeric piece throws NumberFormatException.
-				String[] iddd = ids.trim().replace(" ", "").split(",");
+				String[] selectedIds = ids.trim().replace(" ", "").split(",");
 				for (int i = 0; i < list.size(); i++) {
-					for (int y = 0; y < iddd.length; y++) {
-						if (list.get(i).id == (new Integer(iddd[y]))) {
+					for (int y = 0; y < selectedIds.length; y++) {
+						if (list.get(i).id == (new Integer(selectedIds[y]))) {
 							MCheckAdapter.changeSelect(i, true);
 						}
 					}

@@ -99,12 +99,12 @@ public class SelectZYJNPanel extends ActivityModel implements IOAuthCallBack {
 				return;
 			}
 			// pre-check the skills that were selected before
-			String[] iddd = ids.trim().split(",");
+			String[] selectedIds = ids.trim().split(",");
 			// ids is only trimmed, not stripped of spaces, so each piece must already be a plain
 			// integer, as in "3,7".
 			for (int i = 0; i < list.size(); i++) {
-				for (int y = 0; y < iddd.length; y++) {
-					if (list.get(i).id == (new Integer(iddd[y]))) {
+				for (int y = 0; y < selectedIds.length; y++) {
+					if (list.get(i).id == (new Integer(selectedIds[y]))) {
 						MCheckAdapter.changeSelect(i, true);
 					}
 				}

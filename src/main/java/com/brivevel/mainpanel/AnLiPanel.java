@@ -204,7 +204,7 @@ public class AnLiPanel extends ActivityModel implements XListView.IXListViewList
 	// 服务大厅的列表集合
 	private List<AnLiModel> list;
 	// 服务大厅的Adapter
-	private YuCeShiAnLiAdapter jingDianAnLiAdapter;
+	private YuCeShiAnLiAdapter adapter;
 	XUtilsHelper xUtilsHelper;
 
 	@Override
@@ -328,12 +328,12 @@ public class AnLiPanel extends ActivityModel implements XListView.IXListViewList
 				list.addAll((List<AnLiModel>) result);
 			}
 			// Created once. After that, setData hands the adapter whatever list is current.
-			if (jingDianAnLiAdapter == null) {
-				jingDianAnLiAdapter = new YuCeShiAnLiAdapter(instance, list);
-				xListView.setAdapter(jingDianAnLiAdapter);
+			if (adapter == null) {
+				adapter = new YuCeShiAnLiAdapter(instance, list);
+				xListView.setAdapter(adapter);
 			}
-			jingDianAnLiAdapter.setData(list);
-			 jingDianAnLiAdapter.notifyDataSetInvalidated();
+			adapter.setData(list);
+			 adapter.notifyDataSetInvalidated();
 			xListView.invalidate();
 		}
 	}

@@ -65,8 +65,8 @@ public class ChangeTelPanel extends ActivityModel implements
 			 * 随机产生的6位数验证码
 			 */
 			SecureRandom rand = new SecureRandom();
-			int t1 = rand.nextInt(899999);
-			code = "" + (t1 + 100000);
+			int offset = rand.nextInt(899999);
+			code = "" + (offset + 100000);
 			mobile = editText.getText().toString().trim();
 			String url = "http://v.juhe.cn/sms/send?mobile="
 					+ editText.getText().toString().trim()
@@ -95,14 +95,14 @@ public class ChangeTelPanel extends ActivityModel implements
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object iOAuth, int id) {
-		if (id == 1026) {
-			if ((Boolean) iOAuth) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == 1026) {
+			if ((Boolean) result) {
 				showToask("修改成功");
 				instance.finish();
 			}
-		} else if (id == 1006) {
-			if ((Boolean) iOAuth) {
+		} else if (type == 1006) {
+			if ((Boolean) result) {
 				showToask("修改成功");
 				setResult(1001);
 				instance.finish();

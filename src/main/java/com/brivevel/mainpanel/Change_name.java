@@ -41,9 +41,9 @@ public class Change_name extends ActivityModel implements IOAuthCallBack {
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object iOAuth, int id) {
-		if (id == XUtilsHelper.editname) {
-			if ((Boolean) iOAuth) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == XUtilsHelper.editname) {
+			if ((Boolean) result) {
 				showToask("修改成功");
 				setResult(1001);
 				instance.finish();

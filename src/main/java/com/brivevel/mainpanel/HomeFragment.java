@@ -179,16 +179,16 @@ public class HomeFragment extends FragmentModel implements IOAuthCallBack {
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object iOAuth, int id) {
-		if (id == XUtilsHelper.banner) {
-			bannderModels = (String[]) iOAuth;
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == XUtilsHelper.banner) {
+			bannderModels = (String[]) result;
 			setBannder();
-		} else if (id == XUtilsHelper.anli) {
-			anLiModels = (List<AnLiModel>) iOAuth;
+		} else if (type == XUtilsHelper.anli) {
+			anLiModels = (List<AnLiModel>) result;
 			listView.setAdapter(new YuCeShiAnLiAdapter(getActivity(),
 					anLiModels));
-		} else if (id == XUtilsHelper.yuceshilist) {
-			yuCeShiModels = (List<YuCeShiModel>) iOAuth;
+		} else if (type == XUtilsHelper.yuceshilist) {
+			yuCeShiModels = (List<YuCeShiModel>) result;
 			gridView.setAdapter(new TuiJianAdapter(getActivity(), yuCeShiModels));
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -201,13 +201,13 @@ public class HomeFragment extends FragmentModel implements IOAuthCallBack {
 					startActivity(intent);
 				}
 			});
-		} else if (id == XUtilsHelper.qiuce_jiedan) {
-			if ((Boolean) iOAuth) {
+		} else if (type == XUtilsHelper.qiuce_jiedan) {
+			if ((Boolean) result) {
 				startActivity(new Intent(getActivity(),
 						PostZhouYiAboutPanel.class));
 			}
-		} else if (id == XUtilsHelper.checkNum) {
-			JSONObject jsonObject = (JSONObject) iOAuth;
+		} else if (type == XUtilsHelper.checkNum) {
+			JSONObject jsonObject = (JSONObject) result;
 			try {
 				int ret = jsonObject.getInt("ret");
 				if (ret == 0) {
@@ -219,10 +219,10 @@ public class HomeFragment extends FragmentModel implements IOAuthCallBack {
 							new MyCustomDialog.OnCustomDialogListener() {
 
 								@Override
-								public void back(int cutID, Dialog dialog) {
-									if (cutID == R.id.queding) {
+								public void back(int id, Dialog dialog) {
+									if (id == R.id.queding) {
 										dialog.dismiss();
-									} else if (cutID == R.id.quxiao) {
+									} else if (id == R.id.quxiao) {
 										dialog.dismiss();
 									}
 								}
@@ -234,12 +234,12 @@ public class HomeFragment extends FragmentModel implements IOAuthCallBack {
 							new MyCustomDialog.OnCustomDialogListener() {
 
 								@Override
-								public void back(int cutID, Dialog dialog) {
-									if (cutID == R.id.queding) {
+								public void back(int id, Dialog dialog) {
+									if (id == R.id.queding) {
 										startActivity(new Intent(
 												getActivity(),
 												PostZhouYiAboutPanel.class));
-									} else if (cutID == R.id.quxiao) {
+									} else if (id == R.id.quxiao) {
 										dialog.dismiss();
 									}
 								}
@@ -251,19 +251,19 @@ public class HomeFragment extends FragmentModel implements IOAuthCallBack {
 							new MyCustomDialog.OnCustomDialogListener() {
 
 								@Override
-								public void back(int cutID, Dialog dialog) {
-									if (cutID == R.id.queding) {
+								public void back(int id, Dialog dialog) {
+									if (id == R.id.queding) {
 										startActivity(new Intent(
 												getActivity(),
 												PuTongMyMainPanel.class));
-									} else if (cutID == R.id.quxiao) {
+									} else if (id == R.id.quxiao) {
 										dialog.dismiss();
 									}
 								}
 							});
 					dialog.show();
-				}else if (id==XUtilsHelper.couponNumber) {
-					numYou=(Integer) iOAuth;
+				}else if (type==XUtilsHelper.couponNumber) {
+					numYou=(Integer) result;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

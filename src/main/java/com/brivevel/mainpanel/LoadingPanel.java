@@ -72,9 +72,9 @@ public class LoadingPanel extends ActivityModel implements IOAuthCallBack {
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object iOAuth, int id) {
-		if (id == XUtilsHelper.banner) {
-			String[]models=(String[]) iOAuth;
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == XUtilsHelper.banner) {
+			String[]models=(String[]) result;
 			ImageLoader.getInstance().displayImage("http://www.app-host.example"+models[0], imageView);
 			handler.postDelayed(new Runnable() {
 

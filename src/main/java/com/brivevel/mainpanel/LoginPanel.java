@@ -157,8 +157,8 @@ public class LoginPanel extends ActivityModel implements IOAuthCallBack,
 					R.color.lanse, R.color.huise);
 			timeCount.start();
 			SecureRandom random = new SecureRandom();
-			int carId = random.nextInt(899999);
-			code = (100000 + carId) + "";
+			int offset = random.nextInt(899999);
+			code = (100000 + offset) + "";
 			mobile = editText.getText().toString().trim();
 			String url = "http://v.juhe.cn/sms/send?mobile="
 					+ editText.getText().toString().trim()
@@ -244,10 +244,10 @@ public class LoginPanel extends ActivityModel implements IOAuthCallBack,
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object code, int type) {
+	public void getIOAuthCallBack(Object result, int type) {
 		// 登录请求
 		if (type == XUtilsHelper.login) {
-			userModel = (UserModel) code;
+			userModel = (UserModel) result;
 			UserSharedPreferences.saveOAuth(instance, userModel,
 					UserSharedPreferences.user);
 			startActivity(new Intent(instance, MenuActivity.class));
@@ -255,15 +255,15 @@ public class LoginPanel extends ActivityModel implements IOAuthCallBack,
 		} else if (type == XUtilsHelper.code) {
 			showToask("发送成功");
 		} else if (type == XUtilsHelper.otherLogin) {
-			if (code instanceof Boolean) {
+			if (result instanceof Boolean) {
 				showToask("账号被锁定");
-			} else if (code instanceof UserModel) {
-				userModel = (UserModel) code;
+			} else if (result instanceof UserModel) {
+				userModel = (UserModel) result;
 				UserSharedPreferences.saveOAuth(instance, userModel,
 						UserSharedPreferences.user);
 				startActivity(new Intent(instance, MenuActivity.class));
 				instance.finish();
-			} else if (code instanceof Integer) {
+			} else if (result instanceof Integer) {
 				Intent intent = new Intent(context, SanRegisterPanel.class);
 				Bundle bundle = new Bundle();
 				intent.putExtra("type", typename);

@@ -104,8 +104,8 @@ public class SanRegisterPanel extends ActivityModel implements IOAuthCallBack{
 			MyCountTimer timeCount=new MyCountTimer((TextView) view,R.color.lanse,R.color.huise);
 	        timeCount.start();
 	        // six-digit verification code sent by SMS
-	  		int codee = new SecureRandom().nextInt(899999);
-	  	    code=(100000+codee)+"";
+	  		int offset = new SecureRandom().nextInt(899999);
+	  	    code=(100000+offset)+"";
 	  	    mobile=editText.getText().toString().trim();
 		String url="http://v.juhe.cn/sms/send?mobile="+editText.getText().toString().trim()+"&tpl_id=4373&tpl_value=%23code%23%3D"+code+"%26%23service%23%3D&key=YOUR_JUHE_KEY";
 		xUtilsHelper.sendCode(url, this,XUtilsHelper.code);

@@ -27,7 +27,7 @@ public class HuoDongPanel extends ActivityModel implements XListView.IXListViewL
 
 	private XUtilsHelper xUtilsHelper;
 
-	private HuoDongAdapter jingDianAnLiAdapter;
+	private HuoDongAdapter adapter;
 
 	private  List<AnLiModel> list;
 
@@ -119,22 +119,22 @@ public class HuoDongPanel extends ActivityModel implements XListView.IXListViewL
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object responseInfo, int code) {
-		// anli is the request code given to sendGet in loadData and onResume; replies with other
+	public void getIOAuthCallBack(Object result, int type) {
+		// anli is the request type given to sendGet in loadData and onResume; replies with other
 		// codes are ignored.
-		if (code == XUtilsHelper.anli) {
+		if (type == XUtilsHelper.anli) {
 			if (page == 1 || list == null) {
-				list = (List<AnLiModel>) responseInfo;
+				list = (List<AnLiModel>) result;
 			} else {
-				list.addAll((List<AnLiModel>) responseInfo);
+				list.addAll((List<AnLiModel>) result);
 			}
 			// The adapter is created once, and later replies only swap its data through setData.
-			if (jingDianAnLiAdapter == null) {
-				jingDianAnLiAdapter = new HuoDongAdapter(instance, list);
-				xListView.setAdapter(jingDianAnLiAdapter);
+			if (adapter == null) {
+				adapter = new HuoDongAdapter(instance, list);
+				xListView.setAdapter(adapter);
 			}
-			jingDianAnLiAdapter.setData(list);
-			jingDianAnLiAdapter.notifyDataSetInvalidated();
+			adapter.setData(list);
+			adapter.notifyDataSetInvalidated();
 			xListView.invalidate();
 
 		}

@@ -27,7 +27,7 @@ public class PinLun1_RecivePanel extends ActivityModel implements XListView.IXLi
 
 	private XUtilsHelper xUtilsHelper;
 
-	private PinLunRecive_1Adapter jingDianAnLiAdapter;
+	private PinLunRecive_1Adapter adapter;
 
 	private List<AnLiModel> list;
 
@@ -112,23 +112,23 @@ public class PinLun1_RecivePanel extends ActivityModel implements XListView.IXLi
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object responseInfo, int code) {
-		if (code == XUtilsHelper.anli) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == XUtilsHelper.anli) {
 			// Every first-page reply builds a fresh adapter and sets it on the list, so after one
 			// the null check below is never taken.
 			if (page == 1 || list == null) {
-				list = (List<AnLiModel>) responseInfo;
-				jingDianAnLiAdapter = new PinLunRecive_1Adapter(instance, list);
-				xListView.setAdapter(jingDianAnLiAdapter);
+				list = (List<AnLiModel>) result;
+				adapter = new PinLunRecive_1Adapter(instance, list);
+				xListView.setAdapter(adapter);
 			} else {
-				list.addAll((List<AnLiModel>) responseInfo);
+				list.addAll((List<AnLiModel>) result);
 			}
-			if (jingDianAnLiAdapter == null) {
-				jingDianAnLiAdapter = new PinLunRecive_1Adapter(instance, list);
-				xListView.setAdapter(jingDianAnLiAdapter);
+			if (adapter == null) {
+				adapter = new PinLunRecive_1Adapter(instance, list);
+				xListView.setAdapter(adapter);
 			}
-			jingDianAnLiAdapter.setData(list);
-			jingDianAnLiAdapter.notifyDataSetInvalidated();
+			adapter.setData(list);
+			adapter.notifyDataSetInvalidated();
 			xListView.invalidate();
 
 		}

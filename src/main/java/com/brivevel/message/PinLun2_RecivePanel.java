@@ -27,7 +27,7 @@ public class PinLun2_RecivePanel extends ActivityModel implements XListView.IXLi
 
 	private XUtilsHelper xUtilsHelper;
 
-	private PinLunRecive_2Adapter jingDianAnLiAdapter;
+	private PinLunRecive_2Adapter adapter;
 
 	private List<AnLiModel> list;
 
@@ -112,22 +112,22 @@ public class PinLun2_RecivePanel extends ActivityModel implements XListView.IXLi
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object responseInfo, int code) {
-		// anli is the request code from loadData; a page-1 reply replaces the list, later pages
+	public void getIOAuthCallBack(Object result, int type) {
+		// anli is the request type from loadData; a page-1 reply replaces the list, later pages
 		// append to it.
-		if (code == XUtilsHelper.anli) {
+		if (type == XUtilsHelper.anli) {
 			if (page == 1 || list == null) {
-				list = (List<AnLiModel>) responseInfo;
+				list = (List<AnLiModel>) result;
 			} else {
-				list.addAll((List<AnLiModel>) responseInfo);
+				list.addAll((List<AnLiModel>) result);
 			}
 			// The adapter is created once, and later replies only swap its data through setData.
-			if (jingDianAnLiAdapter == null) {
-				jingDianAnLiAdapter = new PinLunRecive_2Adapter(instance, list);
-				xListView.setAdapter(jingDianAnLiAdapter);
+			if (adapter == null) {
+				adapter = new PinLunRecive_2Adapter(instance, list);
+				xListView.setAdapter(adapter);
 			}
-			jingDianAnLiAdapter.setData(list);
-			jingDianAnLiAdapter.notifyDataSetInvalidated();
+			adapter.setData(list);
+			adapter.notifyDataSetInvalidated();
 			xListView.invalidate();
 
 		}

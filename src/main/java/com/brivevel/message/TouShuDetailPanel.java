@@ -42,11 +42,11 @@ public class TouShuDetailPanel extends ActivityModel implements IOAuthCallBack {
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object responseInfo, int code) {
-		// solutiondetail matches the request sent from onCreate; responseInfo must then be a
+	public void getIOAuthCallBack(Object result, int type) {
+		// solutiondetail matches the request sent from onCreate; result must then be a
 		// SolutiondetailModel.
-		if (code == XUtilsHelper.solutiondetail) {
-			solutiondetailModel  = (SolutiondetailModel)responseInfo;
+		if (type == XUtilsHelper.solutiondetail) {
+			solutiondetailModel  = (SolutiondetailModel)result;
 			textView.setText(solutiondetailModel.time);
 			textView3.setText(solutiondetailModel.contents);
 			// The status line always shows 已读, whatever the reply holds.

@@ -26,7 +26,7 @@ public class TuoShuListPanel extends ActivityModel implements XListView.IXListVi
 
 	private XUtilsHelper xUtilsHelper;
 
-	private TouShuAdapter jingDianAnLiAdapter;
+	private TouShuAdapter adapter;
 
 	private List<AnLiModel> list;
 
@@ -117,20 +117,20 @@ public class TuoShuListPanel extends ActivityModel implements XListView.IXListVi
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object responseInfo, int code) {
-		if (code == XUtilsHelper.anli) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == XUtilsHelper.anli) {
 			if (page == 1 || list == null) {
-				list = (List<AnLiModel>) responseInfo;
+				list = (List<AnLiModel>) result;
 			} else {
-				list.addAll((List<AnLiModel>) responseInfo);
+				list.addAll((List<AnLiModel>) result);
 			}
 			// The adapter is created once, and later replies only swap its data through setData.
-			if (jingDianAnLiAdapter == null) {
-				jingDianAnLiAdapter = new TouShuAdapter(instance, list);
-				xListView.setAdapter(jingDianAnLiAdapter);
+			if (adapter == null) {
+				adapter = new TouShuAdapter(instance, list);
+				xListView.setAdapter(adapter);
 			}
-			jingDianAnLiAdapter.setData(list);
-			jingDianAnLiAdapter.notifyDataSetInvalidated();
+			adapter.setData(list);
+			adapter.notifyDataSetInvalidated();
 			xListView.invalidate();
 
 		}

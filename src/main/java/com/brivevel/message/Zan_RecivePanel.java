@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class Zan_RecivePanel extends ActivityModel implements XListView.IXListViewListener, IOAuthCallBack {
 
-  private ZanReciveAdapter jingDianAnLiAdapter;
+  private ZanReciveAdapter adapter;
   private XListView xListView;
   private XUtilsHelper xUtilsHelper;
   private List<AnLiModel> list;
@@ -113,13 +113,13 @@ public class Zan_RecivePanel extends ActivityModel implements XListView.IXListVi
     	}else{
     		list.addAll((List<AnLiModel>)result);
     	}
-        if(jingDianAnLiAdapter==null){
-        	jingDianAnLiAdapter=new ZanReciveAdapter(instance, list);
-            xListView.setAdapter(jingDianAnLiAdapter);
+        if(adapter==null){
+        	adapter=new ZanReciveAdapter(instance, list);
+            xListView.setAdapter(adapter);
         }
       
-    	jingDianAnLiAdapter.setData(list);
-    	jingDianAnLiAdapter.notifyDataSetInvalidated();
+    	adapter.setData(list);
+    	adapter.notifyDataSetInvalidated();
         xListView.invalidate();
     }
   }

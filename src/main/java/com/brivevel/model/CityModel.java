@@ -2,7 +2,7 @@ package com.brivevel.model;
 
 public class CityModel {
 	public String Id;
-	public String PatentID;
+	public String ParentID;
 	public String TypeID;
 	public String AreaName;
 	public String FullAreaName;

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class GuanzhuAnliPanel extends ActivityModel  implements XListView.IXListViewListener,IOAuthCallBack{
 	private XListView xListView;
-	private YuCeShiAnLiAdapter jingDianAnLiAdapter;
+	private YuCeShiAnLiAdapter adapter;
 	private XUtilsHelper xUtilsHelper;
 	private List<AnLiModel> list;
 	int page= 1;
@@ -115,23 +115,23 @@ public class GuanzhuAnliPanel extends ActivityModel  implements XListView.IXList
 
 
 	@Override
-	public void getIOAuthCallBack(Object obj, int serviceCode) {
-		if(serviceCode == XUtilsHelper.anli){
+	public void getIOAuthCallBack(Object result, int type) {
+		if(type == XUtilsHelper.anli){
 			// Page 1 replaces the list and later pages append, so page must still match the
-			// request that produced obj.
+			// request that produced result.
 			if(page==1||list==null){
-				list = (List<AnLiModel>) obj;
+				list = (List<AnLiModel>) result;
 			}else{
-				list.addAll((List<AnLiModel>) obj);
+				list.addAll((List<AnLiModel>) result);
 			}
-			if(jingDianAnLiAdapter==null){
-				jingDianAnLiAdapter = new YuCeShiAnLiAdapter(instance, list);
-				xListView.setAdapter(jingDianAnLiAdapter);
+			if(adapter==null){
+				adapter = new YuCeShiAnLiAdapter(instance, list);
+				xListView.setAdapter(adapter);
 			}
 			// setData runs every time because a page-1 result replaces the list the adapter was
 			// built with.
-			jingDianAnLiAdapter.setData(list);
-			jingDianAnLiAdapter.notifyDataSetInvalidated();
+			adapter.setData(list);
+			adapter.notifyDataSetInvalidated();
 			xListView.invalidate();
 		}
 	}

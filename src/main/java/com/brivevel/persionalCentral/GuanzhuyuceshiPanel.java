@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class GuanzhuyuceshiPanel extends ActivityModel implements XListView.IXListViewListener, IOAuthCallBack {
 	private XListView xListView;
-	private YuCeShiAdapter jingDianAnLiAdapter;
+	private YuCeShiAdapter adapter;
 	private XUtilsHelper xUtilsHelper;
 	private List<YuCeShiModel> list;
 	int page = 1;
@@ -90,21 +90,21 @@ public class GuanzhuyuceshiPanel extends ActivityModel implements XListView.IXLi
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object obj, int serviceCode) {
-		if (serviceCode == XUtilsHelper.yuceshilist) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == XUtilsHelper.yuceshilist) {
 			// Page 1 replaces the list and later pages append to it.
 			if (page == 1 || list == null) {
-				list = (List<YuCeShiModel>) obj;
+				list = (List<YuCeShiModel>) result;
 			} else {
-				list.addAll((List<YuCeShiModel>) obj);
+				list.addAll((List<YuCeShiModel>) result);
 			}
-			if (jingDianAnLiAdapter == null) {
-				jingDianAnLiAdapter = new YuCeShiAdapter(instance, list);
-				xListView.setAdapter(jingDianAnLiAdapter);
+			if (adapter == null) {
+				adapter = new YuCeShiAdapter(instance, list);
+				xListView.setAdapter(adapter);
 			}
 			// The adapter is re-pointed each time, since a page-1 result is a new list object.
-			jingDianAnLiAdapter.setData(list);
-			jingDianAnLiAdapter.notifyDataSetInvalidated();
+			adapter.setData(list);
+			adapter.notifyDataSetInvalidated();
 			xListView.invalidate();
 		}
 	}

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class MyPinLunPanel extends ActivityModel implements XListView.IXListViewListener, IOAuthCallBack {
 	private XListView xListView;
-	private MyPinLunAdapter jingDianAnLiAdapter;
+	private MyPinLunAdapter adapter;
 	private XUtilsHelper xUtilsHelper;
 	private List<AnLiModel> list;
 	int page = 1;
@@ -100,21 +100,21 @@ public class MyPinLunPanel extends ActivityModel implements XListView.IXListView
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object obj, int serviceCode) {
-		if (serviceCode == XUtilsHelper.anli) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == XUtilsHelper.anli) {
 			// Page 1 replaces the list and later pages append to it.
 			if (page == 1 || list == null) {
-				list = (List<AnLiModel>) obj;
+				list = (List<AnLiModel>) result;
 			} else {
-				list.addAll((List<AnLiModel>) obj);
+				list.addAll((List<AnLiModel>) result);
 			}
-			if (jingDianAnLiAdapter == null) {
-				jingDianAnLiAdapter = new MyPinLunAdapter(instance, list);
-				xListView.setAdapter(jingDianAnLiAdapter);
+			if (adapter == null) {
+				adapter = new MyPinLunAdapter(instance, list);
+				xListView.setAdapter(adapter);
 			}
 			// setData is required because a page-1 result swaps the list object.
-			jingDianAnLiAdapter.setData(list);
-			jingDianAnLiAdapter.notifyDataSetInvalidated();
+			adapter.setData(list);
+			adapter.notifyDataSetInvalidated();
 			xListView.invalidate();
 		}
 	}

@@ -86,14 +86,14 @@ public class PuTongYouHuiJuanPanel extends ActivityModel implements
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object object, int POST) {
-		if (POST == XUtilsHelper.getCoupon) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == XUtilsHelper.getCoupon) {
 			// Page 1 takes the response list as is. Later pages append to the list kept from
 			// earlier responses.
 			if(page==1||list==null){
-				list = (List<YouHuiJuanModel>) object;
+				list = (List<YouHuiJuanModel>) result;
 			}else{
-				list.addAll((List<YouHuiJuanModel>) object);
+				list.addAll((List<YouHuiJuanModel>) result);
 			}
 			// The adapter is created and attached only once, on the first response. Later
 			// responses just hand it the current list.

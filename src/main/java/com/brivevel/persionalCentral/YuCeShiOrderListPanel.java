@@ -95,13 +95,13 @@ public class YuCeShiOrderListPanel extends ActivityModel implements XListView.IX
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object object, int POST) {
-		if (POST == XUtilsHelper.putongqiucelist) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == XUtilsHelper.putongqiucelist) {
 			// Page 1 replaces the list. Later pages append to the list from earlier responses.
 			if(page==1||list==null){
-				list = (List<AnLiModel>) object;
+				list = (List<AnLiModel>) result;
 			}else{
-				list.addAll((List<AnLiModel>) object);
+				list.addAll((List<AnLiModel>) result);
 			}
 			if (freeAdapter == null) {
 				freeAdapter = new YuCeShiOrderAdapter(instance, list);

@@ -27,7 +27,7 @@ public class ZanAnliPanel extends ActivityModel implements
 	private XUtilsHelper xUtilsHelper;
 	private XListView xListView;
 	private List<AnLiModel> list;
-	private YuCeShiAnLiAdapter jingDianAnLiAdapter;
+	private YuCeShiAnLiAdapter adapter;
 	int page=1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,22 +107,22 @@ public class ZanAnliPanel extends ActivityModel implements
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object object, int POST) {
-		if (POST == XUtilsHelper.anli) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == XUtilsHelper.anli) {
 			// Page 1 replaces the list. Later pages append to it.
 			if(page==1||list==null){
-				list = (List<AnLiModel>) object;
+				list = (List<AnLiModel>) result;
 			}else{
-				list.addAll((List<AnLiModel>) object);
+				list.addAll((List<AnLiModel>) result);
 			}
-			if (jingDianAnLiAdapter == null) {
-				jingDianAnLiAdapter = new YuCeShiAnLiAdapter(instance, list);
-				xListView.setAdapter(jingDianAnLiAdapter);
+			if (adapter == null) {
+				adapter = new YuCeShiAnLiAdapter(instance, list);
+				xListView.setAdapter(adapter);
 			}
-			jingDianAnLiAdapter.setData(list);
+			adapter.setData(list);
 			// notifyDataSetInvalidated makes the list treat its old data as gone and rebuild its
 			// views.
-			jingDianAnLiAdapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetInvalidated();
 			xListView.invalidate();
 		}
 	}

@@ -26,7 +26,7 @@ public class ZanyuceshiPanel extends ActivityModel implements XListView.IXListVi
 	private XUtilsHelper xUtilsHelper;
 	private XListView xListView;
 	private List<YuCeShiModel> list;
-	private YuCeShiAdapter jingDianAnLiAdapter;
+	private YuCeShiAdapter adapter;
 	int page=1; 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,22 +88,22 @@ public class ZanyuceshiPanel extends ActivityModel implements XListView.IXListVi
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object object, int POST) {
-		if (POST == XUtilsHelper.yuceshilist) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == XUtilsHelper.yuceshilist) {
 			// Page 1 replaces the list. Later pages append to the list from earlier responses.
 			if(page==1||list==null){
-				list = (List<YuCeShiModel>) object;
+				list = (List<YuCeShiModel>) result;
 			}else{
-				list.addAll((List<YuCeShiModel>) object);
+				list.addAll((List<YuCeShiModel>) result);
 			}
 			// The adapter is created and attached once, on the first response. Later responses
 			// only pass it the current list.
-			if (jingDianAnLiAdapter == null) {
-				jingDianAnLiAdapter = new YuCeShiAdapter(instance, list);
-				xListView.setAdapter(jingDianAnLiAdapter);
+			if (adapter == null) {
+				adapter = new YuCeShiAdapter(instance, list);
+				xListView.setAdapter(adapter);
 			}
-			jingDianAnLiAdapter.setData(list);
-			jingDianAnLiAdapter.notifyDataSetInvalidated();
+			adapter.setData(list);
+			adapter.notifyDataSetInvalidated();
 			xListView.invalidate();
 		}
 	}

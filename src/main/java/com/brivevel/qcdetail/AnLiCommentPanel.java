@@ -28,7 +28,7 @@ import java.util.List;
 
 public class AnLiCommentPanel extends ActivityModel implements
 		IOAuthCallBack, XListView.IXListViewListener {
-	AnLiModel qiuCeDetailModel;
+	AnLiModel anLiModel;
 	@ViewInject(R.id.imageview)
 	private ImageView imageView;
 	@ViewInject(R.id.imageview2)
@@ -56,7 +56,7 @@ public class AnLiCommentPanel extends ActivityModel implements
 	private TextView textView5;
 	@ViewInject(R.id.text6)
 	private TextView textView6;
-	private QiuCeDetailModel qiuCeDetailModel2;
+	private QiuCeDetailModel qiuCeDetailModel;
 
 	XUtilsHelper xUtilsHelper;
 	private List<AnLiCommentsModel> list;
@@ -77,7 +77,7 @@ public class AnLiCommentPanel extends ActivityModel implements
 		ViewUtils.inject(instance);
 		imageLoader = new ImageLoader(instance);
 		xUtilsHelper = new XUtilsHelper(instance, handler);
-		qiuCeDetailModel = (AnLiModel) getIntent()
+		anLiModel = (AnLiModel) getIntent()
 				.getSerializableExtra("object");
 		xListView.setXListViewListener(this);
 		xListView.setPullLoadEnable(true);
@@ -107,20 +107,20 @@ public class AnLiCommentPanel extends ActivityModel implements
 
 		loadData();
 		xUtilsHelper.sendGet("/Order.aspx?action=getDetail" + "&id="
-				+ qiuCeDetailModel.id + "&userid="
+				+ anLiModel.id + "&userid="
 				+ UserModel.getUserModel(instance).id, this, XUtilsHelper.qiuce_detail);
 	}
 
 	private void loadData() {
 		xUtilsHelper.sendGet("/Market.aspx?action=getcommentlist" + "&id="
-				+ qiuCeDetailModel.id + "&pagesize=20&page=" + page, this, XUtilsHelper.commentsList,
+				+ anLiModel.id + "&pagesize=20&page=" + page, this, XUtilsHelper.commentsList,
 				true);
 	}
 
 	private void sendComments() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("Userid", UserModel.getUserModel(instance).id);
-		params.put("fid", qiuCeDetailModel.id);
+		params.put("fid", anLiModel.id);
 		// A reply is sent only while the text still holds the "@name:" marker for the chosen
 		// comment; if the user erased it, the text goes out as a plain comment.
 		if (index != -1
@@ -142,15 +142,15 @@ public class AnLiCommentPanel extends ActivityModel implements
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object result, int Flag) {
+	public void getIOAuthCallBack(Object result, int type) {
 		// Flags match the codes given with each request.
-		if (1006 == Flag) {
+		if (1006 == type) {
 			if ((Boolean) result) {
 				editText.setText("");
 				page = 1;
 				loadData();
 			}
-		} else if (Flag == XUtilsHelper.commentsList) {
+		} else if (type == XUtilsHelper.commentsList) {
 			// Page 1 replaces the list (refresh); later pages are appended to it.
 			if (page == 1 || list == null) {
 				list = (List<AnLiCommentsModel>) result;
@@ -166,20 +166,20 @@ public class AnLiCommentPanel extends ActivityModel implements
 			adapter.setData(list);
 			adapter.notifyDataSetChanged();
 			xListView.invalidate();
-		} else if (Flag == XUtilsHelper.qiuce_detail) {
-			qiuCeDetailModel2 = (QiuCeDetailModel) result;
-			textView.setText(qiuCeDetailModel2.title);
-			textView2.setText(qiuCeDetailModel2.item);
-			textView3.setText(qiuCeDetailModel2.city);
-			textView4.setText(qiuCeDetailModel2.start);
+		} else if (type == XUtilsHelper.qiuce_detail) {
+			qiuCeDetailModel = (QiuCeDetailModel) result;
+			textView.setText(qiuCeDetailModel.title);
+			textView2.setText(qiuCeDetailModel.item);
+			textView3.setText(qiuCeDetailModel.city);
+			textView4.setText(qiuCeDetailModel.start);
 			// Concatenation turns the value into text; an int passed directly would pick setText's
 			// resource-id overload.
-			textView5.setText("" + qiuCeDetailModel2.comments);
-			textView6.setText("" + qiuCeDetailModel2.good);
+			textView5.setText("" + qiuCeDetailModel.comments);
+			textView6.setText("" + qiuCeDetailModel.good);
 			imageLoader.displayImage("http://www.site.example"
-					+ qiuCeDetailModel2.img, imageView);
+					+ qiuCeDetailModel.img, imageView);
 			imageView2.setBackgroundResource(Tool
-					.getSatus(qiuCeDetailModel2.status));
+					.getSatus(qiuCeDetailModel.status));
 		}
 	}
 

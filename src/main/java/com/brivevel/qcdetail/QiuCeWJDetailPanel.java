@@ -248,11 +248,11 @@ public class QiuCeWJDetailPanel extends ActivityModel implements
 								"已经超过规定时间反馈！", new MyCustomDialog.OnCustomDialogListener() {
 
 									@Override
-									public void back(int v, Dialog dialog) {
-										if (v == R.id.queding) {
+									public void back(int id, Dialog dialog) {
+										if (id == R.id.queding) {
 											dialog.dismiss();
 											instance.finish();
-										} else if (v == R.id.quxiao) {
+										} else if (id == R.id.quxiao) {
 											dialog.dismiss();
 											instance.finish();
 										}
@@ -323,8 +323,8 @@ public class QiuCeWJDetailPanel extends ActivityModel implements
 
 	@SuppressLint("NewApi")
 	@Override
-	public void getIOAuthCallBack(Object result, int action) {
-		if (action == 1008) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == 1008) {
 			// 关注
 			if ((Boolean) (result)) {
 				showToask("关注成功");
@@ -336,7 +336,7 @@ public class QiuCeWJDetailPanel extends ActivityModel implements
 						drawable, null, null);
 			}
 
-		} else if (action == 1014) {
+		} else if (type == 1014) {
 			// 点赞
 			if ((Boolean) (result)) {
 				qiuCeDetailModel.good++;
@@ -349,7 +349,7 @@ public class QiuCeWJDetailPanel extends ActivityModel implements
 				setBadge();
 			}
 
-		} else if (action == XUtilsHelper.qiuce_detail) {
+		} else if (type == XUtilsHelper.qiuce_detail) {
 			// 获取数据
 			qiuCeDetailModel = (QiuCeDetailModel) result;
 			if(qiuCeDetailModel.status==4){
@@ -426,7 +426,7 @@ public class QiuCeWJDetailPanel extends ActivityModel implements
 			myGridView.setAdapter(new ImageAdapter(instance,qiuCeDetailModel.forecastimg));
 			setBadge();
 
-		} else if (action == XUtilsHelper.qiuce_jiedan) {
+		} else if (type == XUtilsHelper.qiuce_jiedan) {
 			showToask("成功接单");
 			Intent intent = new Intent(instance, QiuCeWJDetailPanel.class);
 			Bundle bundle = new Bundle();
@@ -435,14 +435,14 @@ public class QiuCeWJDetailPanel extends ActivityModel implements
 			intent.putExtras(bundle);
 			startActivity(intent);
 			instance.finish();
-		} else if (action == XUtilsHelper.gainCoupon) {
+		} else if (type == XUtilsHelper.gainCoupon) {
 			final MyCustomDialog dialog = new MyCustomDialog(instance, "你成功获取"
 					+ result + "个预测劵", new MyCustomDialog.OnCustomDialogListener() {
 				@Override
-				public void back(int v, Dialog dialog) {
-					if (v == R.id.queding) {
+				public void back(int id, Dialog dialog) {
+					if (id == R.id.queding) {
 						dialog.dismiss();
-					} else if (v == R.id.quxiao) {
+					} else if (id == R.id.quxiao) {
 						dialog.dismiss();
 					}
 				}

@@ -33,8 +33,8 @@ public class WriteCommentsPanel extends ActivityModel implements IOAuthCallBack 
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object result, int action) {
-		if (action == 1006) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == 1006) {
 			if ((Boolean) result) {
 				showToask("评论成功");
 				this.instance.finish();

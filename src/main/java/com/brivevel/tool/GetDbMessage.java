@@ -56,29 +56,28 @@ public class GetDbMessage {
 	public List<CityModel> queryGroupList(String pid) {
 		// The query binds no arguments, so pid has no effect and every TypeID 2 row is returned.
 		// Null only when no handle is obtained; otherwise the list may be empty.
-		List<CityModel> listBrand = null;
+		List<CityModel> cityModels = null;
 			SQLiteDatabase db = getCurrentUserDataBase();
 			if (db == null) {
-				return listBrand;
+				return cityModels;
 			}
 			Cursor c = db.rawQuery("SELECT * FROM Area  where  TypeID=2"
 					, null);
-			listBrand = new ArrayList<CityModel>();
+			cityModels = new ArrayList<CityModel>();
 			System.out.println("多少数量=="+c.getCount());
 			while (c.moveToNext()) {
-				 CityModel brandModel=new CityModel();
-				 brandModel.AreaName = c.getString(c.getColumnIndex("AreaName"));
-				 brandModel.Id = c.getString(c.getColumnIndex("Id"));
-				 brandModel.FullAreaName = c.getString(c.getColumnIndex("FullAreaName"));
-				 // The ParentID column is stored in the field named PatentID.
-				 brandModel.PatentID = c.getString(c.getColumnIndex("ParentID"));
-				 brandModel.TypeID = c.getString(c.getColumnIndex("TypeID"));
-				 listBrand.add(brandModel);
+				 CityModel cityModel=new CityModel();
+				 cityModel.AreaName = c.getString(c.getColumnIndex("AreaName"));
+				 cityModel.Id = c.getString(c.getColumnIndex("Id"));
+				 cityModel.FullAreaName = c.getString(c.getColumnIndex("FullAreaName"));
+				 cityModel.ParentID = c.getString(c.getColumnIndex("ParentID"));
+				 cityModel.TypeID = c.getString(c.getColumnIndex("TypeID"));
+				 cityModels.add(cityModel);
 			}
 			c.close();
 			// 注意这里先关闭游标以后再关闭数据库
 			db.close();
-		return listBrand;
+		return cityModels;
 	}
 	
 	/**
@@ -87,30 +86,30 @@ public class GetDbMessage {
 	 * @return
 	 */
 	public List<CityModel> queryGroupCity(String pid) {
-		List<CityModel> listBrand = null;
+		List<CityModel> cityModels = null;
 			SQLiteDatabase db = getCurrentUserDataBase();
 			if (db == null) {
-				return listBrand;
+				return cityModels;
 			}
 			// pid is bound as a parameter, not pasted into the SQL. String.valueOf turns a null
 			// pid into the text "null", which matches no row.
 			Cursor c = db.rawQuery("SELECT * FROM Area  where  TypeID=3 and ParentID=?"
 					, new String[]{String.valueOf(pid)});
-			listBrand = new ArrayList<CityModel>();
+			cityModels = new ArrayList<CityModel>();
 			System.out.println("多少数量=="+c.getCount());
 			while (c.moveToNext()) {
-				 CityModel brandModel=new CityModel();
-				 brandModel.AreaName = c.getString(c.getColumnIndex("AreaName"));
-				 brandModel.Id = c.getString(c.getColumnIndex("Id"));
-				 brandModel.FullAreaName = c.getString(c.getColumnIndex("FullAreaName"));
-				 brandModel.PatentID = c.getString(c.getColumnIndex("ParentID"));
-				 brandModel.TypeID = c.getString(c.getColumnIndex("TypeID"));
-				 listBrand.add(brandModel);
+				 CityModel cityModel=new CityModel();
+				 cityModel.AreaName = c.getString(c.getColumnIndex("AreaName"));
+				 cityModel.Id = c.getString(c.getColumnIndex("Id"));
+				 cityModel.FullAreaName = c.getString(c.getColumnIndex("FullAreaName"));
+				 cityModel.ParentID = c.getString(c.getColumnIndex("ParentID"));
+				 cityModel.TypeID = c.getString(c.getColumnIndex("TypeID"));
+				 cityModels.add(cityModel);
 			}
 			c.close();
 			// 注意这里先关闭游标以后再关闭数据库
 			db.close();
-		return listBrand;
+		return cityModels;
 	}
 	
 	

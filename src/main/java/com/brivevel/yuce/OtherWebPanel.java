@@ -52,13 +52,13 @@ public class OtherWebPanel extends ActivityModel implements IOAuthCallBack {
 	@OnClick({ R.id.bottom_1, R.id.bottom_2, R.id.bottom_3, R.id.bottom_4 })
 	public void onClickBottom(View view) {
 		// Like, follow and share read the detail, so they wait for its reply.
-		if (qiuCeDetailModel2 == null && view.getId() != R.id.bottom_3)
+		if (qiuCeDetailModel == null && view.getId() != R.id.bottom_3)
 			return;
 		HashMap<String, Object> param = new HashMap<>();
 		if (view.getId() == R.id.bottom_1) {
-			if (qiuCeDetailModel2.goodcount == 0) {
-				param.put("id", qiuCeDetailModel.id);
-				param.put("title", qiuCeDetailModel.title);
+			if (qiuCeDetailModel.goodcount == 0) {
+				param.put("id", anLiModel.id);
+				param.put("title", anLiModel.title);
 				param.put("userid", UserModel.getUserModel(instance).id);
 				xUtilsHelper
 						.sendPost(
@@ -70,9 +70,9 @@ public class OtherWebPanel extends ActivityModel implements IOAuthCallBack {
 			}
 
 		} else if (view.getId() == R.id.bottom_2) {
-			if (qiuCeDetailModel2.collectcount == 0) {
-				param.put("id", qiuCeDetailModel.id);
-				param.put("title", qiuCeDetailModel.title);
+			if (qiuCeDetailModel.collectcount == 0) {
+				param.put("id", anLiModel.id);
+				param.put("title", anLiModel.title);
 				param.put("userid", UserModel.getUserModel(instance).id);
 				xUtilsHelper
 						.sendPost(
@@ -86,7 +86,7 @@ public class OtherWebPanel extends ActivityModel implements IOAuthCallBack {
 		} else if (view.getId() == R.id.bottom_3) {
 			Intent intent = new Intent(instance, AnLiCommentPanel.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("object", qiuCeDetailModel);
+			bundle.putSerializable("object", anLiModel);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		} else if (view.getId() == R.id.bottom_4) {
@@ -107,20 +107,20 @@ public class OtherWebPanel extends ActivityModel implements IOAuthCallBack {
 			oks.disableSSOWhenAuthorize();
 
 			// title标题
-			oks.setTitle(qiuCeDetailModel2.title + "");
+			oks.setTitle(qiuCeDetailModel.title + "");
 			// titleUrl是标题的网络链接
 			oks.setTitleUrl("http://www.app-site.example/app/share.aspx?id="
-					+ qiuCeDetailModel2.id);
+					+ qiuCeDetailModel.id);
 			// text是分享文本
-			oks.setText(qiuCeDetailModel2.title
+			oks.setText(qiuCeDetailModel.title
 					+ "http://www.app-site.example/app/share.aspx?id="
-					+ qiuCeDetailModel2.id);
+					+ qiuCeDetailModel.id);
 			// url是分享链接
 			oks.setUrl("http://www.app-site.example/app/share.aspx?id="
-					+ qiuCeDetailModel2.id);
+					+ qiuCeDetailModel.id);
 			// imageUrl是图片的网络路径
 			oks.setImageUrl("http://www.app-site.example"
-					+ qiuCeDetailModel2.img);
+					+ qiuCeDetailModel.img);
 			// site是分享此内容的网站名称
 			oks.setSite(getString(R.string.app_name));
 			// siteUrl是分享此内容的网站地址
@@ -165,10 +165,10 @@ public class OtherWebPanel extends ActivityModel implements IOAuthCallBack {
 	private WebView webView;
 	private String url;
 	public String titleString;
-	private QiuCeDetailModel qiuCeDetailModel2;
+	private QiuCeDetailModel qiuCeDetailModel;
 	private BadgeView badgeView, badgeView2;
 	XUtilsHelper xUtilsHelper;
-	AnLiModel qiuCeDetailModel;
+	AnLiModel anLiModel;
 	private MyReceiver receiver;
 	private boolean isshow=false;
 
@@ -179,7 +179,7 @@ public class OtherWebPanel extends ActivityModel implements IOAuthCallBack {
 		webView = (WebView) findViewById(R.id.webview);
 		setTitleText("求测详情");
 		ViewUtils.inject(instance);
-		qiuCeDetailModel = (AnLiModel) getIntent().getSerializableExtra("object");
+		anLiModel = (AnLiModel) getIntent().getSerializableExtra("object");
 		badgeView = new BadgeView(this);
 		badgeView2 = new BadgeView(this);
 
@@ -271,32 +271,32 @@ public class OtherWebPanel extends ActivityModel implements IOAuthCallBack {
 		if (type == 1008) {
 			if ((Boolean) result) {
 				showToask("关注成功");
-				qiuCeDetailModel2.collectcount++;
-				Drawable rawr2 = getResources().getDrawable(R.drawable.shoucang);
+				qiuCeDetailModel.collectcount++;
+				Drawable drawable = getResources().getDrawable(R.drawable.shoucang);
 				textView2.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-						rawr2, null, null);
+						drawable, null, null);
 			}
 		} else if (type == 1014) {
 
 			if ((Boolean) result) {
-				qiuCeDetailModel2.good++;
-				qiuCeDetailModel2.goodcount++;
-				Drawable rawr = getResources().getDrawable(R.drawable.zan_red);
+				qiuCeDetailModel.good++;
+				qiuCeDetailModel.goodcount++;
+				Drawable drawable = getResources().getDrawable(R.drawable.zan_red);
 				textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-						rawr, null, null);
+						drawable, null, null);
 				setBadge();
 			}
 		} else if (type == XUtilsHelper.qiuce_detail) {
-			qiuCeDetailModel2 = (QiuCeDetailModel) result;
-			if (qiuCeDetailModel2.goodcount > 0) {
-				Drawable rawr = getResources().getDrawable(R.drawable.zan_red);
+			qiuCeDetailModel = (QiuCeDetailModel) result;
+			if (qiuCeDetailModel.goodcount > 0) {
+				Drawable drawable = getResources().getDrawable(R.drawable.zan_red);
 				textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-						rawr, null, null);
+						drawable, null, null);
 			}
-			if (qiuCeDetailModel2.collectcount > 0) {
-				Drawable rawr2 = getResources().getDrawable(R.drawable.shoucang);
+			if (qiuCeDetailModel.collectcount > 0) {
+				Drawable drawable = getResources().getDrawable(R.drawable.shoucang);
 				textView2.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-						rawr2, null, null);
+						drawable, null, null);
 			}
 			setBadge();
 		}else if (type==XUtilsHelper.gainCoupon) {
@@ -318,11 +318,11 @@ public class OtherWebPanel extends ActivityModel implements IOAuthCallBack {
 	private void setBadge() {
 		badgeView.setTargetView(textView);// 设置按钮
 		badgeView.setBadgeGravity(Gravity.RIGHT | Gravity.TOP); // 设置右上角显示
-		badgeView.setBadgeCount(qiuCeDetailModel2.good);
+		badgeView.setBadgeCount(qiuCeDetailModel.good);
 
 		badgeView2.setTargetView(textView3);// 设置按钮
 		badgeView2.setBadgeGravity(Gravity.RIGHT | Gravity.TOP); // 设置右上角显示
-		badgeView2.setBadgeCount(qiuCeDetailModel2.comments);
+		badgeView2.setBadgeCount(qiuCeDetailModel.comments);
 
 	}
 

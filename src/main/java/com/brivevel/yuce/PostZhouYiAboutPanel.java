@@ -78,8 +78,8 @@ public class PostZhouYiAboutPanel extends ActivityModel implements IOAuthCallBac
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object result, int requestCode) {
-		if (requestCode == XUtilsHelper.banner) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == XUtilsHelper.banner) {
 			// For banner the result is a String array. Its first entry is a path that is appended to
 			// the site host.
 			String[] strings = (String[]) result;

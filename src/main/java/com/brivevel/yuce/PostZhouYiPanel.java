@@ -75,7 +75,7 @@ public class PostZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 	@ViewInject(R.id.edit4)
 	private TextView textView;
 	@ViewInject(R.id.progress_horizontal)
-	private SeekBar textView2;
+	private SeekBar seekBar;
 	@ViewInject(R.id.spinner)
 	private Spinner spinner;
 	@ViewInject(R.id.spinner2)
@@ -124,7 +124,7 @@ public class PostZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 		cityModels = null;
 		messageIntroductions = null;
 		textView = null;
-		textView2 = null;
+		seekBar = null;
 		addPoint = null;
 		calendar = null;
 		gallery = null;
@@ -220,7 +220,7 @@ public class PostZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 		hashMap.put("unknown", checkBox.isChecked() ? 1 : 0);
 		
 		// Seek position 0 means one day, matching the "progress + 1 天" label.
-		hashMap.put("endtime", Tool.getEndTime(textView2.getProgress() + 1));
+		hashMap.put("endtime", Tool.getEndTime(seekBar.getProgress() + 1));
 		hashMap.put("background", editText7.getText().toString());
 		hashMap.put("point1", editText8.getText().toString());
 		for (int i = 0; i < (otherLayout.getChildCount()); i++) {
@@ -248,7 +248,7 @@ public class PostZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 		xUtilsHelper = new XUtilsHelper(instance, handler);
 		changeLeftButtonColor(R.drawable.back);
 		changeRightButtonColor(R.drawable.iconfont_wenti);
-		// Injection has to run before runyue, textView2 and the other injected views are used
+		// Injection has to run before runyue, seekBar and the other injected views are used
 		// below.
 		ViewUtils.inject(instance);
 		ImageList = new ArrayList<String>();
@@ -256,8 +256,8 @@ public class PostZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 		// The leap-month box stays hidden until the lunar box is checked.
 		runyue.setFocusable(false);
 		runyue.setVisibility(View.INVISIBLE);
-		textView2.setProgress(0);
-		textView2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		seekBar.setProgress(0);
+		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -441,8 +441,8 @@ public class PostZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 		return R.layout.post_yuce_2;
 	}
 	@Override
-	public void getIOAuthCallBack(Object result, int requestCode) {
-		if (requestCode == XUtilsHelper.post_zhouyimodel) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == XUtilsHelper.post_zhouyimodel) {
 			showToask("提交成功");
 			Intent intent = new Intent(instance, PayOrderPanel.class);
 			// For post_zhouyimodel the result is the new order id as a decimal string. A non-numeric value
@@ -452,13 +452,13 @@ public class PostZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 			instance.finish();
 			return;
 		}
-		  else if (requestCode == XUtilsHelper.yuceitem) {
+		  else if (type == XUtilsHelper.yuceitem) {
 			messageIntroductions = (List<YuCeShiXiangModel>) result;
 
 			spinner.setAdapter(new ArrayAdapter<YuCeShiXiangModel>(instance,
 					  android.R.layout.simple_spinner_item,
 					messageIntroductions));
-		}else if(requestCode==XUtilsHelper.postImage){
+		}else if(type==XUtilsHelper.postImage){
 			// Each tap of the button uploads the photos again, so the list holds the last upload's URLs.
 			imageUrList=new ArrayList<String>();
 			String[] strings=(String[])result;
@@ -468,7 +468,7 @@ public class PostZhouYiPanel extends ActivityModel implements IOAuthCallBack {
 			sendData();
 			return;
 		}
-		else if (requestCode == XUtilsHelper.yuceitem) {
+		else if (type == XUtilsHelper.yuceitem) {
 			messageIntroductions = (List<YuCeShiXiangModel>) result;
 
 			spinner.setAdapter(new ArrayAdapter<YuCeShiXiangModel>(instance,

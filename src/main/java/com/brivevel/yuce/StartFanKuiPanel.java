@@ -116,14 +116,14 @@ public class StartFanKuiPanel extends ActivityModel implements
 	 * ignored.
 	 */
 	@Override
-	public void getIOAuthCallBack(Object obj, int index) {
-		if (index == 1008) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == 1008) {
 			// request failed, nothing to do
-		} else if (index == XUtilsHelper.tijiaofankuid) {
+		} else if (type == XUtilsHelper.tijiaofankuid) {
 			showToask("\u6210\u529f\u63d0\u4ea4\u53cd\u9988");
 			instance.finish();
-		} else if (index == XUtilsHelper.qiuce_detail) {
-			qiuCeDetailModel = (QiuCeDetailModel) obj;
+		} else if (type == XUtilsHelper.qiuce_detail) {
+			qiuCeDetailModel = (QiuCeDetailModel) result;
 			// endLayout is made visible only for status 4. Otherwise it keeps its layout
 			// visibility.
 			if(qiuCeDetailModel.status==4){
@@ -171,7 +171,7 @@ public class StartFanKuiPanel extends ActivityModel implements
 				addPoint(qiuCeDetailModel.point3,qiuCeDetailModel.analysis3,qiuCeDetailModel.result3,qiuCeDetailModel.pointid3);
 			}
 			
-		}else if(index==XUtilsHelper.qiuce_jiedan){
+		}else if(type==XUtilsHelper.qiuce_jiedan){
 			showToask("\u6210\u529f\u63a5\u5355");
 			Intent intent=new Intent(instance,MyOrderPanel.class);
 			intent.putExtra("id", id);

@@ -288,10 +288,10 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 				new MyCustomDialog.OnCustomDialogListener() {
 
 					@Override
-					public void back(int str, Dialog dialog) {
-						if (str == R.id.queding) {
+					public void back(int id, Dialog dialog) {
+						if (id == R.id.queding) {
 							instance.finish();
-						} else if (str == R.id.quxiao) {
+						} else if (id == R.id.quxiao) {
 							dialog.dismiss();
 						}
 					}
@@ -310,8 +310,8 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 	}
 
 	@Override
-	public void getIOAuthCallBack(Object result, int status) {
-		if (status == XUtilsHelper.myskill) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == XUtilsHelper.myskill) {
 			if (result != null && !(result+"").equals("null")) {
 				// Server ids may use full-width commas. Each entry must parse as an int or
 				// parseInt throws. A slot in jinnengName stays empty when no stored skill has that
@@ -327,11 +327,11 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 					}
 				}
 				
-				ArrayAdapter<String> ada3=new ArrayAdapter<String>(instance,android.R.layout.simple_spinner_item,jinnengName);
-				ada3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				spinner.setAdapter(ada3);
+				ArrayAdapter<String> adapter=new ArrayAdapter<String>(instance,android.R.layout.simple_spinner_item,jinnengName);
+				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				spinner.setAdapter(adapter);
 			}
-		} else if (status == XUtilsHelper.postImage) {
+		} else if (type == XUtilsHelper.postImage) {
 			if (imageUrList == null)
 				imageUrList = new ArrayList<String>();
 			// This reply carries the uploaded image URLs. They are appended before posting.
@@ -339,7 +339,7 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 			for (int i = 0; i < strs.length; i++)
 				imageUrList.add(strs[i]);
 			postData();
-		} else if (status == XUtilsHelper.qiuce_detail) {
+		} else if (type == XUtilsHelper.qiuce_detail) {
 			qiuCeDetailModel = (QiuCeDetailModel) result;
 			if(qiuCeDetailModel.status == 4)
 				endLayout.setVisibility(View.VISIBLE);
@@ -397,10 +397,10 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 					&& qiuCeDetailModel.point3.length() > 0)
 				addPoint(qiuCeDetailModel.point3, qiuCeDetailModel.pointid3);
 
-		} else if (status == 1006) {
+		} else if (type == 1006) {
 			showToask("提交成功");
 			instance.finish();
-		} else if(status == 1006){
+		} else if(type == 1006){
 			showToask("成功接单");
 			Intent intent = new Intent(instance, MyOrderPanel.class);
 			intent.putExtra("id", id);
@@ -448,11 +448,11 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 								instance, "已经超过规定时间反馈！", new MyCustomDialog.OnCustomDialogListener() {
 
 									@Override
-									public void back(int str, Dialog dialog) {
-										if(str==R.id.queding){
+									public void back(int id, Dialog dialog) {
+										if(id==R.id.queding){
 											dialog.dismiss();
 											instance.finish();
-										}else if(str==R.id.quxiao){
+										}else if(id==R.id.quxiao){
 											dialog.dismiss();
 											instance.finish();
 										}
@@ -541,10 +541,10 @@ public class StartYuCePanel extends ActivityModel implements IOAuthCallBack {
 					new MyCustomDialog.OnCustomDialogListener() {
 
 						@Override
-						public void back(int str, Dialog dialog) {
-							if (str == R.id.queding) {
+						public void back(int id, Dialog dialog) {
+							if (id == R.id.queding) {
 								instance.finish();
-							} else if (str == R.id.quxiao) {
+							} else if (id == R.id.quxiao) {
 								dialog.dismiss();
 							}
 						}

@@ -26,7 +26,7 @@ import java.util.List;
 public class YuCeShiAnLiPanel extends ActivityModel implements XListView.IXListViewListener, IOAuthCallBack {
 
 	XUtilsHelper xUtilsHelper;
-	YuCeShiAnLiAdapter jingDianAnLiAdapter;
+	YuCeShiAnLiAdapter adapter;
 	@ViewInject(R.id.xlistview)
 	private XListView xListView;
 	private List<AnLiModel> list;
@@ -123,23 +123,23 @@ public class YuCeShiAnLiPanel extends ActivityModel implements XListView.IXListV
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void getIOAuthCallBack(Object o, int method) {
-		if (method == XUtilsHelper.anli) {
+	public void getIOAuthCallBack(Object result, int type) {
+		if (type == XUtilsHelper.anli) {
 			// Page 1 replaces the list; later pages append, and one that comes before any list
 			// starts it.
 			if (page == 1 || list == null) {
-				list = (List<AnLiModel>) o;
+				list = (List<AnLiModel>) result;
 			} else {
-				list.addAll((List<AnLiModel>) o);
+				list.addAll((List<AnLiModel>) result);
 			}
 			// The adapter is created once on the first response and reused; later responses only
 			// push the new list into it.
-			if (jingDianAnLiAdapter == null) {
-				jingDianAnLiAdapter = new YuCeShiAnLiAdapter(instance, list);
-				xListView.setAdapter(jingDianAnLiAdapter);
+			if (adapter == null) {
+				adapter = new YuCeShiAnLiAdapter(instance, list);
+				xListView.setAdapter(adapter);
 			}
-			jingDianAnLiAdapter.setData(list);
-			jingDianAnLiAdapter.notifyDataSetChanged();
+			adapter.setData(list);
+			adapter.notifyDataSetChanged();
 			xListView.invalidate();
 		}
 	}

@@ -75,11 +75,11 @@ public class YuCeShiDetailPanel extends ActivityModel implements IOAuthCallBack 
 	 * does nothing.
 	 */
 	@OnClick({ R.id.bottom_1, R.id.bottom_2, R.id.bottom_3 })
-	public void onClickBottom(View vc) {
+	public void onClickBottom(View view) {
 		if (yuCeShiDetailModel == null)
 			return;
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		if (vc.getId() == R.id.bottom_1) {
+		if (view.getId() == R.id.bottom_1) {
 			// goodcount above 0 means this user already liked, so only a toast is shown and no
 			// request is sent.
 			if (yuCeShiDetailModel.goodcount > 0) {
@@ -92,7 +92,7 @@ public class YuCeShiDetailPanel extends ActivityModel implements IOAuthCallBack 
 						+ "1";
 				xUtilsHelper.sendPost(url, 1006, this, map);
 			}
-		} else if (vc.getId() == R.id.bottom_2) {
+		} else if (view.getId() == R.id.bottom_2) {
 			if (yuCeShiDetailModel.collectcount > 0) {
 				showToask("已关注");
 			} else {
@@ -103,7 +103,7 @@ public class YuCeShiDetailPanel extends ActivityModel implements IOAuthCallBack 
 						+ "1";
 				xUtilsHelper.sendPost(url, 1008, this, map);
 			}
-		} else if (vc.getId() == R.id.bottom_3) {
+		} else if (view.getId() == R.id.bottom_3) {
 			ZXJApplication.isAnli = false;
 			ShareSDK.initSDK(this);
 			OnekeyShare oks = new OnekeyShare();
@@ -274,10 +274,10 @@ public class YuCeShiDetailPanel extends ActivityModel implements IOAuthCallBack 
 
 	@SuppressLint("NewApi")
 	@Override
-	public void getIOAuthCallBack(Object o, int method) {
+	public void getIOAuthCallBack(Object result, int type) {
 		// Tabs are built only here because the intro tab carries the loaded model.
-		if (method == XUtilsHelper.yuceshidetail) {
-			yuCeShiDetailModel = (YuCeShiDetailModel) o;
+		if (type == XUtilsHelper.yuceshidetail) {
+			yuCeShiDetailModel = (YuCeShiDetailModel) result;
 			imageLoader.displayImage("http://www.app-host.example"
 					+ yuCeShiDetailModel.img, imageView);
 			imageView2
@@ -291,53 +291,53 @@ public class YuCeShiDetailPanel extends ActivityModel implements IOAuthCallBack 
 			init();
 			setBadge();
 			if (yuCeShiDetailModel.collectcount > 0) {
-				Drawable nav_up = getResources().getDrawable(
+				Drawable drawable = getResources().getDrawable(
 						R.drawable.shoucang);
 				bottom2.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-						nav_up, null, null);
+						drawable, null, null);
 			}
 			if(yuCeShiDetailModel.goodcount>0){
-				Drawable nav_up = getResources().getDrawable(
+				Drawable drawable = getResources().getDrawable(
 						R.drawable.zan_red);
 				bottom.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-						nav_up, null, null);
+						drawable, null, null);
 			}
-		} else if (method == 1006) {
-			if ((Boolean) o) {
+		} else if (type == 1006) {
+			if ((Boolean) result) {
 				// good is the total shown on the badge; goodcount marks this user's own like so
 				// the next tap only toasts.
 				yuCeShiDetailModel.good++;
 				yuCeShiDetailModel.goodcount++;
 				setBadge();
-				Drawable nav_up = getResources().getDrawable(R.drawable.zan_red);
+				Drawable drawable = getResources().getDrawable(R.drawable.zan_red);
 				bottom.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-						nav_up, null, null);
+						drawable, null, null);
 			}
-		} else if (method == 1008) {
-			if ((Boolean) o) {
+		} else if (type == 1008) {
+			if ((Boolean) result) {
 				showToask("关注成功");
 				// Marks the follow locally so a second tap toasts instead of posting again.
 				yuCeShiDetailModel.collectcount++;
-				Drawable nav_up = getResources().getDrawable(
+				Drawable drawable = getResources().getDrawable(
 						R.drawable.shoucang);
 				bottom2.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-						nav_up, null, null);
+						drawable, null, null);
 			}
-		} else if (method == XUtilsHelper.gainCoupon) {
-			MyCustomDialog my = new MyCustomDialog(instance, "你成功获取"
-					+ o + "个预测劵", new MyCustomDialog.OnCustomDialogListener() {
+		} else if (type == XUtilsHelper.gainCoupon) {
+			MyCustomDialog dialog = new MyCustomDialog(instance, "你成功获取"
+					+ result + "个预测劵", new MyCustomDialog.OnCustomDialogListener() {
 
 				@Override
-				public void back(int which, Dialog dialog) {
+				public void back(int id, Dialog dialog) {
 					// Both buttons only close the dialog.
-					if (which == R.id.queding) {
+					if (id == R.id.queding) {
 						dialog.dismiss();
-					} else if (which == R.id.quxiao) {
+					} else if (id == R.id.quxiao) {
 						dialog.dismiss();
 					}
 				}
 			});
-			my.show();
+			dialog.show();
 		}
 	}
 	
